@@ -1,0 +1,122 @@
+package com.game.sdk.analytics;
+
+import android.app.Activity;
+import android.app.Application;
+import android.util.Log;
+
+import com.game.sdk.SdkConstant;
+import com.game.sdk.domain.RoleInfo;
+import com.game.sdk.log.LogA;
+import com.elsavia.sdk.GismConfig;
+import com.elsavia.sdk.GismEventBuilder;
+import com.elsavia.sdk.GismSDK;
+
+/**
+ * Forwards SDK report events to GismSDK; every call also writes a debug log line.
+ */
+public class GismAnalytics implements ReportChannel {
+
+
+
+    private void launchGame(){
+        Log.d("ALogManager", "ALogManager UC 启动游戏 ");
+        GismSDK.onLaunchApp();
+    }
+
+    private void createRole(){
+        Log.d("ALogManager", "ALogManager UC 角色创建 ");
+        GismSDK.onEvent(GismEventBuilder.onRoleEVent().build());
+    }
+
+
+    @Override
+    public void init(Application application, String id, String key) {
+        // Debug mode is switched on only when LogA reports a debuggable build.
+        if (LogA.isDebuggable()){
+            GismSDK.debug();
+        }
+        // The key is passed as the app name. The channel is read from HS_AGENT at this moment, so
+        // it must be assigned before init is called.
+        GismSDK.init(GismConfig.newBuilder(application)
+                .appID(id)
+                .appName(key)
+                .appChannel(SdkConstant.HS_AGENT)
+                .build());
+
+        Log.d("ALogManager", "UC初始化GismSDK.init id:"+id+" key:"+key);
+
+    }
+
+    @Override
+    public void onResume(Activity activity) {
+        Log.d("ALogManager", "ALogManager UC无 onResume ");
+    }
+
+    @Override
+    public void onPause(Activity activity) {
+        Log.d("ALogManager", "ALogManager UC无 onPause ");
+    }
+
+    @Override
+    public void register(String s) {
+        Log.d("ALogManager", "ALogManager UC 注册 ");
+        // Registration is always reported as successful; s is sent as the register type.
+        GismSDK.onEvent(GismEventBuilder.onRegisterEvent()
+                .isRegisterSuccess(true)
+                .registerType(s)
+                .build());
+    }
+
+    @Override
+    public void pay(float qty) {
+        Log.d("ALogManager", "ALogManager UC 支付 ");
+        // Payment is always reported as successful, with qty as the amount.
+        GismSDK.onEvent(GismEventBuilder.onPayEvent()
+                                .isPaySuccess(true)
+                                .payAmount(qty)
+                                .build());
+    }
+
+    @Override
+    public void handleRole(RoleInfo role) {
+        // Only role types 1 (enter game), 2 (create role) and 3 (level up) are reported; any other
+        // value does nothing.
+        switch (role.getRole_type()){
+            /*进游戏*/
+            case 1:
+                launchGame();
+                break;
+            /*角色创建*/
+            case 2:
+                createRole();
+                break;
+            /*角色升级*/
+            case 3:
+                upgradeRole(role.getRole_level());
+                break;
+        }
+    }
+
+    private void upgradeRole(int level){
+        Log.d("ALogManager", "ALogManager UC 角色升级 ");
+        GismSDK.onEvent(GismEventBuilder.onUpgradeEvent()
+                                        .level(level)
+                                        .build());
+    }
+
+    private void exitGame(){
+        Log.d("ALogManager", "ALogManager UC  退出游戏");
+        GismSDK.onExitApp();
+    }
+
+    @Override
+    public void onLogout(String s) {
+    }
+
+    @Override
+    public void onExitGame() {
+        exitGame();
+    }
+
+
+}

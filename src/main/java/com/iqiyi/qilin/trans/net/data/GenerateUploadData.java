@@ -1,0 +1,65 @@
+package com.iqiyi.qilin.trans.net.data;
+
+import com.iqiyi.qilin.trans.TransParam;
+import com.iqiyi.qilin.trans.common.QiLinTransUtils;
+
+import java.net.URLEncoder;
+import java.util.Iterator;
+
+import org.json.JSONObject;
+
+public class GenerateUploadData {
+
+    /**
+     * Adds the event type under "e" when it is non-empty. httpContentObject is changed in place
+     * and also returned.
+     */
+    public static JSONObject generateData(String transType, JSONObject data, JSONObject httpContentObject) throws Exception {
+
+        if (QiLinTransUtils.isValidStr(transType)) {
+
+            httpContentObject.put("e", transType);
+        }
+
+        return combinationData(httpContentObject, data);
+    }
+
+    /**
+     * Keys that classHasMember matches against TransParam go top-level as "u_<key>", URL-encoded.
+     * All other keys are gathered into one URL-encoded JSON string under "u_extra". For example, a
+     * member key k with value "x y" becomes u_k = "x+y".
+     */
+    private static JSONObject combinationData(JSONObject httpContentObject, JSONObject data) throws Exception {
+
+        String content;
+        JSONObject jsonObject;
+        if (QiLinTransUtils.isValidJSONObject(data)) {
+
+            Iterator i = data.keys();
+            jsonObject = new JSONObject();
+            while (i.hasNext()) {
+
+                String key = (String) i.next();
+                if (!QiLinTransUtils.classHasMember(key, new TransParam())) {
+
+                    jsonObject.put(key, data.get(key).toString());
+                    continue;
+                }
+
+                content = data.get(key).toString();
+                key = "u_" + key;
+                httpContentObject.put(key, URLEncoder.encode(content, "utf-8"));
+            }
+
+            if (QiLinTransUtils.isValidJSONObject(jsonObject)) {
+
+                httpContentObject.put("u_extra", URLEncoder.encode(jsonObject.toString(), "utf-8"));
+            }
+
+            // "p" is dropped only when data is a valid object.
+            httpContentObject.remove("p");
+        }
+
+        return httpContentObject;
+    }
+}
