@@ -2,10 +2,12 @@ package standin;
 
 /**
  * Stand-in for the device's identifier services: the one store the OAID stand-ins (MSA and the
- * vendor providers) read. Empty means the device reports no OAID; a run or a test may fill it.
+ * vendor providers) read, and the channel the installed APK was packed with (HumeSDK reads it).
+ * Empty means the device reports none; a run or a test may fill them.
  */
 public final class DeviceStore {
     private static volatile String oaid;
+    private static volatile String apkChannel;
 
     private DeviceStore() {
     }
@@ -20,5 +22,13 @@ public final class DeviceStore {
 
     public static boolean hasOaid() {
         return oaid != null && !oaid.isEmpty();
+    }
+
+    public static String getApkChannel() {
+        return apkChannel;
+    }
+
+    public static void setApkChannel(String value) {
+        apkChannel = value;
     }
 }

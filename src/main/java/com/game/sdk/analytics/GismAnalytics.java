@@ -29,7 +29,6 @@ public class GismAnalytics implements ReportChannel {
     }
 
 
-    @Override
     public void init(Application application, String id, String key) {
         // Debug mode is switched on only when LogA reports a debuggable build.
         if (LogA.isDebuggable()){
@@ -47,17 +46,14 @@ public class GismAnalytics implements ReportChannel {
 
     }
 
-    @Override
     public void onResume(Activity activity) {
         Log.d("ALogManager", "ALogManager UC无 onResume ");
     }
 
-    @Override
     public void onPause(Activity activity) {
         Log.d("ALogManager", "ALogManager UC无 onPause ");
     }
 
-    @Override
     public void register(String s) {
         Log.d("ALogManager", "ALogManager UC 注册 ");
         // Registration is always reported as successful; s is sent as the register type.
@@ -67,7 +63,6 @@ public class GismAnalytics implements ReportChannel {
                 .build());
     }
 
-    @Override
     public void pay(float qty) {
         Log.d("ALogManager", "ALogManager UC 支付 ");
         // Payment is always reported as successful, with qty as the amount.
@@ -77,7 +72,6 @@ public class GismAnalytics implements ReportChannel {
                                 .build());
     }
 
-    @Override
     public void handleRole(RoleInfo role) {
         // Only role types 1 (enter game), 2 (create role) and 3 (level up) are reported; any other
         // value does nothing.
@@ -109,11 +103,9 @@ public class GismAnalytics implements ReportChannel {
         GismSDK.onExitApp();
     }
 
-    @Override
     public void onLogout(String s) {
     }
 
-    @Override
     public void onExitGame() {
         exitGame();
     }

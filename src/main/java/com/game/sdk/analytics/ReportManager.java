@@ -226,7 +226,7 @@ public class ReportManager {
 
     public void onExit(){
         if(ucEnabled && ucReporter != null){
-            ucReporter.onExit();
+            ucReporter.onExitGame();
         }
     }
 
