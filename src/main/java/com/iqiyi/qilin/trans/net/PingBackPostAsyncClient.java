@@ -195,7 +195,7 @@ public class PingBackPostAsyncClient extends AsyncTask<String, Void, Void> {
 
             connection.setRequestMethod(method);
             connection.setDoInput(this.httpConf.getDoInput());
-            connection.setDoOutput(false);
+            connection.setDoOutput(true);
             HttpHeader httpHeader = new HttpHeader();
             httpHeader.setHeader("Host", url.getHost());
             // The User-Agent is just the device model.
