@@ -1,0 +1,10 @@
+package com.game.sdk.listener;
+
+import com.game.sdk.domain.PaymentCallbackInfo;
+import com.game.sdk.domain.PaymentErrorMsg;
+
+public interface OnPaymentListener {
+	void paymentSuccess(PaymentCallbackInfo callbackInfo);
+
+	void paymentError(PaymentErrorMsg errorMsg);
+}
