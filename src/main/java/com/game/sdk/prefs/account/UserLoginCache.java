@@ -96,9 +96,9 @@ public class UserLoginCache
      * @param userPass 密码
      */
     public void saveUser(String userName, String userPass) {
+        deleteUser(userName);
         userName = CredentialCodec.encode(userName);
         userPass = CredentialCodec.encode(userPass);
-        deleteUser(userName);
         SQLiteDatabase dbDatabase = dbHelper.getWritableDatabase();
         if (dbDatabase.isOpen()) {
             String sql = "insert into "+tableName+"(username,password) values(?,?)";
