@@ -106,6 +106,7 @@ public final class StandInServer {
                 throw new IllegalStateException("stand-in server did not start", e);
             }
             // Each area installs its endpoints here.
+            ElsaviaEndpoints.install(running);
         }
         return running;
     }
