@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the Kuaishou monitor SDK's Asus OAID provider, which asks the phone maker's
+ * identifier service and cannot be had here. The device is standin.DeviceStore: getOAID gives the
+ * OAID it holds, the empty string when it holds none.
+ */
+package com.kwai.monitor.oaid.provider;
+
+import android.content.Context;
+
+import standin.DeviceStore;
+
+public class AsusOaidProvider {
+
+    public AsusOaidProvider(Context context) {
+    }
+
+    public String getOAID() {
+        return DeviceStore.hasOaid() ? DeviceStore.getOaid() : "";
+    }
+}
