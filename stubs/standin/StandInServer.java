@@ -107,6 +107,7 @@ public final class StandInServer {
             }
             // Each area installs its endpoints here.
             PlatformEndpoints.install(running);
+            ElsaviaEndpoints.install(running);
         }
         return running;
     }
