@@ -107,6 +107,8 @@ public final class StandInServer {
             }
             // Each area installs its endpoints here.
             QilinEndpoints.install(running);
+            PlatformEndpoints.install(running);
+            ElsaviaEndpoints.install(running);
         }
         return running;
     }
