@@ -11,6 +11,7 @@ import android.app.Application;
 import android.app.Instrumentation;
 import android.os.AsyncTask;
 
+import com.game.sdk.analytics.AiqiyiReporter;
 import com.iqiyi.qilin.trans.common.Logger;
 import com.iqiyi.qilin.trans.common.QiLinTransGlobal;
 import com.iqiyi.qilin.trans.common.StaticConstants;
@@ -44,7 +45,7 @@ import standin.StandInServer;
 @Config(application = QiLinTransTest.App.class)
 public class QiLinTransTest {
 
-    /** Inits QiLinTrans from onCreate as the SDK's application does, in a fresh process each time. */
+    /** Inits QiLinTrans through AiqiyiReporter from onCreate as the SDK's application does, in a fresh process each time. */
     public static class App extends Application {
         private static final AtomicInteger launches = new AtomicInteger();
         String appId = "ql" + launches.incrementAndGet();
@@ -58,8 +59,7 @@ public class QiLinTransTest {
             StaticConstants.ENGINE_SERVER_DOMAIN = s.url(QilinEndpoints.EVENT);
             StaticConstants.PINGBACK_SERVER_DOMAIN = s.url(QilinEndpoints.PING_BACK);
             StaticConstants.LOG_UPLOAD_SERVER_DOMAIN = s.url(QilinEndpoints.LOG);
-            QiLinTrans.setDebug(TransParam.LogLevel.LOG_DEBUG, false, "");
-            QiLinTrans.init(this, appId);
+            new AiqiyiReporter().init(this, appId, "");
         }
     }
 
@@ -103,12 +103,13 @@ public class QiLinTransTest {
 
     @Test
     public void uploadReachesTheEventEndpointWithDeviceContextAndIsPingedBack() throws Exception {
-        assertTrue(QiLinTrans.uploadTrans("login", new JSONObject().put("account", "player1").put("server", "s1")));
+        new AiqiyiReporter().reportLogin("player1");
+        assertTrue(QiLinTrans.uploadTrans("enter_server", new JSONObject().put("server", "s1")));
 
-        await(() -> !events(app.appId, "login").isEmpty());
+        await(() -> !events(app.appId, "login").isEmpty() && !events(app.appId, "enter_server").isEmpty());
         JSONObject event = events(app.appId, "login").get(0);
         assertEquals("player1", event.getString("u_account"));
-        assertTrue(event.getString("u_extra").contains("server"));
+        assertTrue(events(app.appId, "enter_server").get(0).getString("u_extra").contains("server"));
         assertEquals(QiLinTransGlobal.getGenerateStartId(), event.getString("sid"));
         assertEquals(SharedPreferenceManager.getInstance().getSessionId(), event.getString("devid"));
         assertEquals(app.getPackageName(), event.getString("pn"));
@@ -133,10 +134,10 @@ public class QiLinTransTest {
 
     @Test
     public void onResumeAfterTheAppWentToTheBackgroundSendsAWarmStart() throws Exception {
-        Robolectric.buildActivity(Activity.class).setup().pause().stop();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().pause().stop().get();
         assertTrue(ActivityLifecycleMonitor.getEnterBackgroundStatus());
 
-        QiLinTrans.onResume();
+        new AiqiyiReporter().onResume(activity);
         await(() -> events(app.appId, "start_app").stream().anyMatch(e -> "0".equals(e.optString("u_cold_start"))));
     }
 
