@@ -11,6 +11,7 @@ import android.content.pm.ApplicationInfo;
 
 import com.game.sdk.SdkConstant;
 import com.game.sdk.analytics.ReportManager;
+import com.kwai.monitor.oaid.OaidHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,11 +36,14 @@ public class MyGamesdkApplicationTest {
         SdkConstant.TT_CHANNEL_TAG = false;
     }
 
-    /** onCreate as in a new process: the once-per-process flags are cleared first. */
-    private void createInNewProcess() {
+    /** onCreate as in a new process: the once-per-process flag is cleared first. */
+    private void createInNewProcess() throws InterruptedException {
         ReflectionHelpers.setStaticField(MyGamesdkApplication.class, "initialized", false);
-        ReflectionHelpers.setStaticField(ReportManager.class, "ksEnabled", false);
         new Instrumentation().callApplicationOnCreate(app);
+        // Kuaishou's OAID lookup ends before the logs are read.
+        for (int i = 0; i < 500 && (boolean) ReflectionHelpers.getStaticField(OaidHelper.class, "requesting"); i++) {
+            Thread.sleep(10);
+        }
     }
 
     private static boolean logged(String tag, String prefix) {
@@ -52,7 +56,7 @@ public class MyGamesdkApplicationTest {
     }
 
     @Test
-    public void channelComesFromHumeWhenTheTagIsTrueAndFromTheMetaDataOtherwise() {
+    public void channelComesFromHumeWhenTheTagIsTrueAndFromTheMetaDataOtherwise() throws Exception {
         assertTrue(app instanceof MyGamesdkApplication);
         createInNewProcess();
         assertEquals("demo_agent", SdkConstant.HS_AGENT);
@@ -66,7 +70,7 @@ public class MyGamesdkApplicationTest {
     }
 
     @Test
-    public void secondOnCreateInTheSameProcessDoesNothingMore() {
+    public void secondOnCreateInTheSameProcessDoesNothingMore() throws Exception {
         createInNewProcess();
         info.metaData.putBoolean("TT_CHANNEL_TAG", true);
         ReflectionHelpers.setStaticField(ReportManager.class, "ksEnabled", false);
