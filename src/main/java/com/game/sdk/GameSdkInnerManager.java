@@ -87,9 +87,7 @@ public class GameSdkInnerManager {
         PrefsCache.setChannel(SdkConstant.HS_AGENT);
         // ReportManager.getInstance().setUserUniqueId(...) joins here once ReportManager compiles
         // (reporters issue).
-        LogincallBack callBack = new LogincallBack();
-        callBack.mem_id = memId;
-        callBack.user_token = userToken;
+        LogincallBack callBack = new LogincallBack(memId, userToken);
         for (OnLoginListener listener : new ArrayList<OnLoginListener>(loginListeners)) {
             listener.loginSuccess(callBack);
         }

@@ -114,7 +114,7 @@ public class GameSdkManager {
      * Sends the order to the server. Only a paid order (status 1) is a success; an unpaid one or a
      * failed request goes to paymentError.
      */
-    public void showPay(CustomPayParam payParam, final OnPaymentListener listener) {
+    public void showPay(final CustomPayParam payParam, final OnPaymentListener listener) {
         PayRequestBean bean = new PayRequestBean();
         bean.setOrderinfo(payParam);
         bean.setRoleinfo(payParam.getRoleinfo());
@@ -125,17 +125,17 @@ public class GameSdkManager {
                 if (data != null && data.getStatus() == PayResultBean.STATUS_PAID) {
                     // ReportManager.getInstance().reportPay(...) joins here once ReportManager
                     // compiles (reporters issue).
-                    listener.paymentSuccess(new PaymentCallbackInfo());
+                    listener.paymentSuccess(new PaymentCallbackInfo(data.getOrder_id(), payParam.getProduct_price(), "paid"));
                 } else {
                     LogA.d("order not paid: " + (data == null ? null : data.getOrder_id()));
-                    listener.paymentError(new PaymentErrorMsg());
+                    listener.paymentError(new PaymentErrorMsg("0", "unpaid", payParam.getProduct_price()));
                 }
             }
 
             @Override
             public void onFailure(String errorNo, String strMsg) {
                 super.onFailure(errorNo, strMsg);
-                listener.paymentError(new PaymentErrorMsg());
+                listener.paymentError(new PaymentErrorMsg(errorNo, strMsg, payParam.getProduct_price()));
             }
         };
         callback.setShowTs(true);
