@@ -1,0 +1,53 @@
+package com.game.sdk;
+
+import android.database.Cursor;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ralvalix.ui.LoginPanel;
+import com.ralvalix.ui.account.AccountDbHelper;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+
+/** The saved-accounts panel over AccountDbHelper's user table. */
+public class LoginPanelTest extends GameSdkTestSupport {
+
+    private String name(ListView list, int row) {
+        return ((TextView) list.getAdapter().getView(row, null, list).findViewById(id(game, "history_account"))).getText().toString();
+    }
+
+    private int tableRows() {
+        Cursor c = new AccountDbHelper(game).getReadableDatabase().rawQuery("select name from user", null);
+        int n = c.getCount();
+        c.close();
+        return n;
+    }
+
+    @Test
+    public void listsSavedNamesAndTheCloseMarkDeletesUntilTheEmptyViewShows() {
+        assertEquals(View.VISIBLE, game.openAccountPanel().noAccountView.getVisibility());
+
+        AccountDbHelper.executeSql(game, "insert into user(uid, name, pwd, time) values('1', 'alpha01', 'a', '0')");
+        AccountDbHelper.executeSql(game, "insert into user(uid, name, pwd, time) values('2', 'beta02', 'b', '0')");
+        LoginPanel panel = game.openAccountPanel();
+        ListView list = panel.findViewById(id(game, "account_listview"));
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("alpha01", name(list, 0));
+        assertEquals("beta02", name(list, 1));
+        assertEquals(View.GONE, panel.noAccountView.getVisibility());
+
+        list.getAdapter().getView(0, null, list).findViewById(id(game, "item_close")).performClick();
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("beta02", name(list, 0));
+        assertEquals(1, tableRows());
+        assertEquals(View.GONE, panel.noAccountView.getVisibility());
+
+        list.getAdapter().getView(0, null, list).findViewById(id(game, "item_close")).performClick();
+        assertEquals(0, list.getAdapter().getCount());
+        assertEquals(0, tableRows());
+        assertEquals(View.VISIBLE, panel.noAccountView.getVisibility());
+    }
+}
