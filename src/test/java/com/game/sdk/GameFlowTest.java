@@ -152,10 +152,11 @@ public class GameFlowTest extends GameSdkTestSupport {
         PlatformEndpoints.addAccount("hero005", "pass005", null);
         login("hero005", "pass005");
         String[] types = {"UPLOADTYPE_CREATEROLE", "UPLOADTYPE_ENTERGAME", "UPLOADTYPE_LEVELUP", "UPLOADTYPE_OTHER"};
-        for (String type : types) {
-            game.uploadRole(type);
+        for (int i = 0; i < types.length; i++) {
+            final int sent = i + 2;
+            game.uploadRole(types[i]);
+            waitFor(() -> server.received("/user/role/upload").size() == sent);
         }
-        waitFor(() -> server.received("/user/role/upload").size() == 5);
         List<StandInServer.Request> sent = server.received("/user/role/upload").subList(1, 5);
         String[] expected = {"2", "1", "3", null};
         for (int i = 0; i < 4; i++) {

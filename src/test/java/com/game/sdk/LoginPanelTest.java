@@ -20,9 +20,11 @@ public class LoginPanelTest extends GameSdkTestSupport {
     }
 
     private int tableRows() {
-        Cursor c = new AccountDbHelper(game).getReadableDatabase().rawQuery("select name from user", null);
+        AccountDbHelper helper = new AccountDbHelper(game);
+        Cursor c = helper.getReadableDatabase().rawQuery("select name from user", null);
         int n = c.getCount();
         c.close();
+        helper.close();
         return n;
     }
 
