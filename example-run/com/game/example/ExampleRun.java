@@ -70,7 +70,7 @@ public class ExampleRun {
         game.pay("order-1");
         waitFor(() -> !server.received("/pay/order").isEmpty());
         idle();
-        say("pay order-1 sent; the stand-in answers unpaid, so ChannelSDK's paymentError runs");
+        say("pay order-1 reached the stand-in server; the game gets no pay callback (ChannelSDK's payment listener is empty)");
 
         game.getOaid();
         idle();
