@@ -2,6 +2,7 @@ package com.game.sdk;
 
 import android.content.Context;
 
+import com.game.sdk.analytics.ReportManager;
 import com.game.sdk.domain.LogincallBack;
 import com.game.sdk.listener.OnLoginListener;
 import com.game.sdk.listener.OnLogoutListener;
@@ -85,8 +86,7 @@ public class GameSdkInnerManager {
         setLogin(memId, userToken, username);
         UserLoginCache.getInstance(context).saveUser(username, password);
         PrefsCache.setChannel(SdkConstant.HS_AGENT);
-        // ReportManager.getInstance().setUserUniqueId(...) joins here once ReportManager compiles
-        // (reporters issue).
+        ReportManager.getInstance().setUserUniqueId(memId);
         LogincallBack callBack = new LogincallBack(memId, userToken);
         for (OnLoginListener listener : new ArrayList<OnLoginListener>(loginListeners)) {
             listener.loginSuccess(callBack);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
+import com.game.sdk.analytics.ReportManager;
 import com.game.sdk.domain.BaseRequestBean;
 import com.game.sdk.domain.CustomPayParam;
 import com.game.sdk.domain.InitResultBean;
@@ -123,8 +124,7 @@ public class GameSdkManager {
             @Override
             public void onDataSuccess(PayResultBean data) {
                 if (data != null && data.getStatus() == PayResultBean.STATUS_PAID) {
-                    // ReportManager.getInstance().reportPay(...) joins here once ReportManager
-                    // compiles (reporters issue).
+                    ReportManager.getInstance().reportPay(payParam.getProduct_price());
                     listener.paymentSuccess(new PaymentCallbackInfo(data.getOrder_id(), payParam.getProduct_price(), "paid"));
                 } else {
                     LogA.d("order not paid: " + (data == null ? null : data.getOrder_id()));
@@ -149,8 +149,7 @@ public class GameSdkManager {
         HttpCallbackDecode<Object> callback = new HttpCallbackDecode<Object>(activity, build.getAuthkey()) {
             @Override
             public void onDataSuccess(Object data) {
-                // ReportManager.getInstance().reportRole(roleInfo) joins here once ReportManager
-                // compiles (reporters issue).
+                ReportManager.getInstance().reportRole(roleInfo);
                 callBack.submitSuccess();
             }
 
@@ -164,21 +163,22 @@ public class GameSdkManager {
     }
 
     public void onResume(Activity activity) {
-        // ReportManager.getInstance().onResume(activity) joins here (reporters issue).
+        ReportManager.getInstance().onResume(activity);
     }
 
     public void onPause(Activity activity) {
-        // ReportManager.getInstance().onPause(activity) joins here (reporters issue).
+        ReportManager.getInstance().onPause(activity);
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // ReportManager.getInstance().onRequestPermissionsResult(...) joins here (reporters issue).
+        ReportManager.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
-    /** The game's activity is going away: drop the float view. */
+    /** The game's activity is going away: drop the float view and tell the reporters. */
     public void recycle() {
         UserCenterManager.getInstance(activity).destroy();
-        // ReportManager.getInstance().onDestroy() joins here (reporters issue).
+        ReportManager.getInstance().onExit();
+        ReportManager.getInstance().onDestroy();
     }
 
     private static String readMetaData(Activity activity, String key) {
