@@ -108,7 +108,7 @@ public class DianRealShowView extends FrameLayout implements View.OnClickListene
         // params object is changed in place.
         if(this.getChildCount()>0){
             FrameLayout.LayoutParams params =  (FrameLayout.LayoutParams)getChildAt(0).getLayoutParams();
-            int scrollerViewMargin = (int) getResources().getDimension(ResUtil.getResId(activity,"R.dimen.huo_sdk_activity_horizontal_margin"));
+            int scrollerViewMargin = (int) getResources().getDimension(ResUtil.getResId(activity,"R.dimen.game_sdk_activity_horizontal_margin"));
             params.leftMargin=scrollerViewMargin;
             params.rightMargin=scrollerViewMargin;
         }
