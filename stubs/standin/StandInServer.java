@@ -106,6 +106,8 @@ public final class StandInServer {
                 throw new IllegalStateException("stand-in server did not start", e);
             }
             // Each area installs its endpoints here.
+            PlatformEndpoints.install(running);
+            ElsaviaEndpoints.install(running);
         }
         return running;
     }
