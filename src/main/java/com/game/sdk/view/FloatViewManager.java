@@ -43,11 +43,10 @@ public class FloatViewManager {
         getInstance(context);
     }
 
-    /** Registers a page; it stays hidden until shown. */
+    /** Registers a page; showView makes it the one page shown. */
     public void addView(View view) {
         if (view != null && !views.contains(view)) {
             views.add(view);
-            view.setVisibility(View.GONE);
         }
     }
 

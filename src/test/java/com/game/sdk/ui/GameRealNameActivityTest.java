@@ -29,6 +29,7 @@ public class GameRealNameActivityTest {
         GameRealNameActivity activity = Robolectric.buildActivity(GameRealNameActivity.class, intent).setup().get();
         TextView idNumber = activity.findViewById(ResUtil.getResId(activity, "R.id.dian_sdk_et_RealNum"));
         TextView submit = activity.findViewById(ResUtil.getResId(activity, "R.id.huo_sdk_btn_ReaSubmit"));
+        assertTrue(submit.isShown());
 
         submit.performClick();
         assertEquals("身份证号码不能为空", ShadowToast.getTextOfLatestToast());
