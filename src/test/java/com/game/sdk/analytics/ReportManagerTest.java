@@ -35,6 +35,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import standin.ElsaviaEndpoints;
 import standin.QilinEndpoints;
 import standin.StandInServer;
 
@@ -54,7 +55,7 @@ public class ReportManagerTest {
     @Before
     public void setUp() throws Exception {
         StandInServer server = StandInServer.start();
-        GismSDK.UPLOAD_URL = server.url("/tagent/upload");
+        GismSDK.UPLOAD_URL = server.url(ElsaviaEndpoints.UPLOAD_PATH);
         StaticConstants.CLOUD_SERVER_DOMAIN = server.url(QilinEndpoints.CLOUD_CONF);
         StaticConstants.ENGINE_SERVER_DOMAIN = server.url(QilinEndpoints.EVENT);
         StaticConstants.PINGBACK_SERVER_DOMAIN = server.url(QilinEndpoints.PING_BACK);
