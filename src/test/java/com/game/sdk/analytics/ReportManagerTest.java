@@ -14,6 +14,7 @@ import android.os.Handler;
 import com.elsavia.sdk.GismSDK;
 import com.game.sdk.app.MyGamesdkApplication;
 import com.game.sdk.domain.RoleInfo;
+import com.iqiyi.qilin.trans.common.QiLinTransGlobal;
 import com.iqiyi.qilin.trans.common.StaticConstants;
 import com.iqiyi.qilin.trans.provider.QiLinTransHelper;
 import com.kwai.monitor.oaid.OaidHelper;
@@ -140,12 +141,11 @@ public class ReportManagerTest {
         return counts.keySet().toString();
     }
 
-    /** Waits for iQIYI's event of this name at its server, among those after the first {@code from}. */
-    private static JSONObject aqyEvent(int from, String name) throws InterruptedException {
+    /** Waits for the event of this name that iQIYI's library sent the stand-in server since this start. */
+    private static JSONObject aqyEvent(String name) throws InterruptedException {
         for (int i = 0; i < 300; i++) {
-            List<JSONObject> events = QilinEndpoints.events();
-            for (JSONObject event : events.subList(from, events.size())) {
-                if (name.equals(event.optString("e")) && "30001".equals(event.optString("a"))) {
+            for (JSONObject event : QilinEndpoints.events()) {
+                if (name.equals(event.optString("e")) && QiLinTransGlobal.getGenerateStartId().equals(event.optString("sid"))) {
                     return event;
                 }
             }
@@ -193,7 +193,6 @@ public class ReportManagerTest {
 
     @Test
     public void registerGivesTheRoleNameOnlyToIqiyi() throws Exception {
-        int from = QilinEndpoints.events().size();
         assertEquals("gdt,tt,ks,aqy,uc", after(() -> rm.reportRegister("acc1", "Hero")));
         assertTrue(logged("GDTAction", "logAction REGISTER {\"value\":\"acc1\"}"));
         assertTrue(logged("AppLog", "onEventRegister acc1 true"));
@@ -201,32 +200,30 @@ public class ReportManagerTest {
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
             assertTrue(item.msg, !item.msg.contains("Hero"));
         }
-        JSONObject aqy = aqyEvent(from, "register");
+        JSONObject aqy = aqyEvent("register");
         assertEquals("acc1", aqy.optString("u_value"));
         assertEquals("Hero", aqy.optString("u_account"));
     }
 
     @Test
     public void payReachesEveryChannelInItsOwnUnit() throws Exception {
-        int from = QilinEndpoints.events().size();
         assertEquals("gdt,tt,baidu,ks,aqy,uc", after(() -> rm.reportPay(1.999f)));
         assertTrue(logged("GDTAction", "onPurchase |||1|alipay|CNY|199|true"));
         assertTrue(logged("AppLog", "onEventPurchase |||1|alipay|¥|true|1"));
         assertTrue(logged("ALogManager", "百度支付上报成功金额：199分"));
         assertTrue(logged("TurboAgent", "pay app_id=20001 channel=demo_agent oaid= amount=1.999"));
         assertTrue(ucEvents(), ucEvents().contains("pay_amt=1.999"));
-        assertEquals("199", aqyEvent(from, "purchase").optString("u_money"));
+        assertEquals("199", aqyEvent("purchase").optString("u_money"));
     }
 
     @Test
     public void roleTypesReachKuaishouIqiyiAndUcByTheirOwnSwitches() throws Exception {
-        int from = QilinEndpoints.events().size();
         String[] expected = {"", "ks,uc", "ks,aqy,uc", "ks,aqy,uc", "", "", "ks", "ks", ""};
         for (int type = 0; type < expected.length; type++) {
             final RoleInfo role = role(type);
             assertEquals("type " + type, expected[type], after(() -> rm.reportRole(role)));
         }
-        assertEquals("Hero", aqyEvent(from, "create_role").optString("u_role_name"));
-        assertEquals("12", aqyEvent(from, "upgrade").optString("u_role_level"));
+        assertEquals("Hero", aqyEvent("create_role").optString("u_role_name"));
+        assertEquals("12", aqyEvent("upgrade").optString("u_role_level"));
     }
 }
