@@ -149,7 +149,11 @@ public class GameSdkManager {
         HttpCallbackDecode<Object> callback = new HttpCallbackDecode<Object>(activity, build.getAuthkey()) {
             @Override
             public void onDataSuccess(Object data) {
-                ReportManager.getInstance().reportRole(roleInfo);
+                // The reporters switch on the role type and ignore the types they do not know; a
+                // role sent with none (ChannelSDK leaves it unset for other upload types) is one of those.
+                if (roleInfo.getRole_type() != null) {
+                    ReportManager.getInstance().reportRole(roleInfo);
+                }
                 callBack.submitSuccess();
             }
 
