@@ -119,6 +119,16 @@ public class GameFlowTest extends GameSdkTestSupport {
     }
 
     @Test
+    public void changedPasswordForgetsTheSavedUserAndAsksForLogin() {
+        PlatformEndpoints.addAccount("hero008", "pass008", null);
+        login("hero008", "pass008");
+        GameSdkInnerManager.getInstance().onPasswordChanged();
+        assertFalse(GameSdkInnerManager.getInstance().isLogin());
+        assertFalse(UserLoginCache.getInstance(game).hasUser("hero008"));
+        assertEquals(GmaeLoginActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void exitAsksFirstAndOnlyConfirmTellsTheGame() {
         game.exit();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
