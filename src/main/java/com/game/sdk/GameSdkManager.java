@@ -107,8 +107,11 @@ public class GameSdkManager {
         GameSdkInnerManager.getInstance().logout();
     }
 
+    /** Shows the float view unless the player chose to hide it (the hide question's confirm). */
     public void showFloatView() {
-        UserCenterManager.getInstance(activity).showFloat();
+        if (SdkConstant.isShowFloat) {
+            UserCenterManager.getInstance(activity).showFloat();
+        }
     }
 
     /**
