@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.game.sdk.SdkConstant;
@@ -67,6 +68,8 @@ public class UserCenterManagerTest {
         UserCenterManager.getInstance(activity).showFloat();
         assertEquals(before + 1, windows().size());
         ImageView icon = (ImageView) windows().get(before);
+        assertEquals(activity.getResources().getDisplayMetrics().heightPixels / 2 - 200,
+                ((WindowManager.LayoutParams) icon.getLayoutParams()).y);
         assertEquals(activity.getResources().getIdentifier("game_sdk_fload", "drawable", activity.getPackageName()),
                 shadowOf(icon.getDrawable()).getCreatedFromResId());
 
@@ -82,6 +85,7 @@ public class UserCenterManagerTest {
     public void hideFloatAndDestroyRemoveTheWindows() {
         FloatMenu menu = FloatMenu.getInstance(activity);
         UserCenterManager.getInstance(activity).showFloat();
+        UserCenterManager.getInstance(activity).showFloat();
         assertEquals(before + 2, windows().size());
         UserCenterManager.getInstance(activity).hideFloat();
         assertEquals(before, windows().size());
@@ -91,5 +95,22 @@ public class UserCenterManagerTest {
         UserCenterManager.getInstance(activity).destroy();
         assertEquals(before, windows().size());
         assertNotSame(menu, FloatMenu.getInstance(activity));
+    }
+
+    @Test
+    public void giftAndServiceItemsShowOnlyForProject187() {
+        SdkConstant.PROJECT_CODE = "";
+        UserCenterManager.getInstance(activity).showFloat();
+        assertEquals(View.GONE, item("huo_sdk_float_item_gift_lay").getVisibility());
+        UserCenterManager.getInstance(activity).hideFloat();
+        SdkConstant.PROJECT_CODE = "187";
+        UserCenterManager.getInstance(activity).showFloat();
+        assertEquals(View.VISIBLE, item("huo_sdk_float_item_gift_lay").getVisibility());
+        assertEquals(View.VISIBLE, item("huo_sdk_float_item_server_lay").getVisibility());
+    }
+
+    private View item(String idName) {
+        return windows().get(windows().size() - 1)
+                .findViewById(activity.getResources().getIdentifier(idName, "id", activity.getPackageName()));
     }
 }
