@@ -2,28 +2,26 @@ package com.ralvalix.util;
 
 import android.content.Context;
 
+import com.game.sdk.util.ResUtil;
+
 /**
- * Resource ids by name, in the app's package.
+ * Resource ids by name, in the app's package (looked up by ResUtil).
  */
 public class ResourceHelper {
 
-    private static int getId(Context context, String type, String name) {
-        return context.getResources().getIdentifier(name, type, context.getPackageName());
-    }
-
     public static int getLayoutId(Context context, String name) {
-        return getId(context, "layout", name);
+        return ResUtil.getResId(context, "layout", name);
     }
 
     public static int getViewId(Context context, String name) {
-        return getId(context, "id", name);
+        return ResUtil.getResId(context, "id", name);
     }
 
     public static int getStringId(Context context, String name) {
-        return getId(context, "string", name);
+        return ResUtil.getResId(context, "string", name);
     }
 
     public static int getDrawableId(Context context, String name) {
-        return getId(context, "drawable", name);
+        return ResUtil.getResId(context, "drawable", name);
     }
 }

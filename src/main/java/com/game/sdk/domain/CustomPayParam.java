@@ -15,10 +15,6 @@ public class CustomPayParam {
 	private String ext;
 	private RoleInfo roleinfo;
 
-	public String getCp_order_id() {
-		return cp_order_id;
-	}
-
 	public float getProduct_price() {
 		return product_price;
 	}

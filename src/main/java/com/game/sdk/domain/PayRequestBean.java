@@ -7,12 +7,6 @@ public class PayRequestBean extends BaseRequestBean {
 
 	private CustomPayParam orderinfo;
 	private RoleInfo roleinfo;
-	public CustomPayParam getOrderinfo() {
-		return orderinfo;
-	}
-	public RoleInfo getRoleinfo() {
-		return roleinfo;
-	}
 	public void setOrderinfo(CustomPayParam orderinfo) {
 		this.orderinfo = orderinfo;
 	}
