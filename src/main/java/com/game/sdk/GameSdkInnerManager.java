@@ -7,6 +7,7 @@ import com.game.sdk.domain.LogincallBack;
 import com.game.sdk.listener.OnLoginListener;
 import com.game.sdk.listener.OnLogoutListener;
 import com.game.sdk.prefs.PrefsCache;
+import com.game.sdk.prefs.account.AccountStore;
 import com.game.sdk.prefs.account.UserLoginCache;
 
 import java.util.ArrayList;
@@ -76,7 +77,8 @@ public class GameSdkInnerManager {
 
     /**
      * The server accepted a login. A success while someone is logged in is an account switch, so
-     * the logout listeners hear of it first. The user is saved for the next direct login, and the
+     * the logout listeners hear of it first. The account details of the last user are forgotten,
+     * so the float menu fetches this user's. The user is saved for the next direct login, and the
      * channel is set so that the float view can show.
      */
     public void loginSuccess(Context context, String memId, String userToken, String username, String password) {
@@ -84,6 +86,7 @@ public class GameSdkInnerManager {
             notifyLogout(LOGOUT_SWITCH_ACCOUNT, "switch account");
         }
         setLogin(memId, userToken, username);
+        AccountStore.getInstance(context).clearAccount();
         UserLoginCache.getInstance(context).saveUser(username, password);
         PrefsCache.setChannel(SdkConstant.HS_AGENT);
         ReportManager.getInstance().setUserUniqueId(memId);

@@ -8,6 +8,8 @@ import android.view.View;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
+import com.game.sdk.GameSdkInnerManager;
+import com.game.sdk.GameSdkManager;
 import com.game.sdk.util.ResUtil;
 import com.ralvalix.ui.webview.ProgressWebView;
 
@@ -58,5 +60,9 @@ public class FloatWebActivity extends Activity {
     protected void onDestroy() {
         webView.destroy();
         super.onDestroy();
+        // The float was hidden when the page opened; it comes back for a logged-in player.
+        if (GameSdkInnerManager.getInstance().isLogin()) {
+            GameSdkManager.getInstance().showFloatView();
+        }
     }
 }

@@ -23,6 +23,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -173,7 +174,6 @@ public class FloatMenuTest extends GameSdkTestSupport {
                 {"huo_sdk_float_item_wallet", "/web/wallet"}, {"dian_sdk_item_ticktis", "/web/wallet"}};
         String token = com.game.sdk.GameSdkInnerManager.getInstance().getUserToken();
         for (String[] item : items) {
-            GameSdkManager.getInstance().showFloatView();
             view(item[0]).performClick();
             assertNull(view("huo_sdk_iv_float"));
             Intent started = shadowOf(game).getNextStartedActivity();
@@ -182,17 +182,28 @@ public class FloatMenuTest extends GameSdkTestSupport {
             Map<String, String> form = StandInServer.parseForm(started.getStringExtra("urlParams"));
             assertEquals(token, new JSONObject(form.get("data")).getString("user_token"));
 
-            FloatWebActivity page = Robolectric.buildActivity(FloatWebActivity.class, started).setup().get();
+            ActivityController<FloatWebActivity> pageController = Robolectric.buildActivity(FloatWebActivity.class, started).setup();
+            FloatWebActivity page = pageController.get();
             assertEquals(server.url(item[1]), PostRecordingWebView.url);
             assertEquals(started.getStringExtra("urlParams"), new String(PostRecordingWebView.body, StandardCharsets.UTF_8));
             assertEquals(started.getStringExtra("title"),
                     ((TextView) page.findViewById(id(page, "huo_sdk_tv_title"))).getText().toString());
+            assertNull(view("huo_sdk_iv_float"));
+            pageController.destroy();
+            assertNotNull(view("huo_sdk_iv_float"));
         }
         HttpURLConnection c = (HttpURLConnection) new URL(PostRecordingWebView.url).openConnection();
         c.setDoOutput(true);
         c.getOutputStream().write(PostRecordingWebView.body);
         String html = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
         assertTrue(html, html.contains("钱包") && html.contains(token));
+
+        // A page closed while nobody is logged in brings no float back.
+        Intent started = new Intent(game, FloatWebActivity.class).putExtra("url", server.url("/web/gift")).putExtra("urlParams", "");
+        ActivityController<FloatWebActivity> pageController = Robolectric.buildActivity(FloatWebActivity.class, started).setup();
+        GameSdkManager.getInstance().logout();
+        pageController.destroy();
+        assertNull(view("huo_sdk_iv_float"));
     }
 
     @Test
@@ -230,5 +241,10 @@ public class FloatMenuTest extends GameSdkTestSupport {
         screen.findViewById(id(screen, "huo_sdk_btn_loginSubmit")).performClick();
         waitFor(() -> game.received.contains("logout Swtich Account."));
         assertEquals("menu02", com.game.sdk.GameSdkInnerManager.getInstance().getUsername());
+        // The game logs in again; the menu and the account store hold the new account, fetched anew.
+        login("menu02", "pw02");
+        waitFor(() -> view("dian_sdk_tv_user_name_dialog") != null
+                && "ID:menu02".equals(((TextView) view("dian_sdk_tv_user_name_dialog")).getText().toString()));
+        assertEquals("menu02", AccountStore.getInstance(game).getUsername());
     }
 }

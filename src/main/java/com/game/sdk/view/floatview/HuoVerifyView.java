@@ -145,7 +145,7 @@ public class HuoVerifyView extends FrameLayout implements View.OnClickListener {
                     T.s(activity, "手机号验证通过,重新进行账号绑定");
                     HuoBingdingView bingdingView = (HuoBingdingView) viewManager.findView(HuoBingdingView.class);
                     if (bingdingView != null) {
-                        viewManager.removeView(bingdingView);
+                        viewManager.showView(bingdingView);
                     }
                 }
             }

@@ -230,7 +230,7 @@ public class FloatMueActivityTest extends GameSdkTestSupport {
     }
 
     @Test
-    public void verifyPhoneSendsCodeToStoredNumberAndRemovesTheBindPage() {
+    public void verifyPhoneSendsCodeToStoredNumberThenRebindsANewOne() {
         signIn("13800001111");
         saveAccount("13800001111", "", "");
         open(FloatMueActivity.START_ACCOUNT);
@@ -252,8 +252,20 @@ public class FloatMueActivityTest extends GameSdkTestSupport {
 
         type("huo_sdk_et_verify_mCode", code);
         click("huo_sdk_click_verify_confirm_tv");
-        waitFor(() -> pages.findView(HuoBingdingView.class) == null);
+        waitFor(() -> shown("huo_sdk_floatview_huobingphoneview"));
         assertEquals("手机号验证通过,重新进行账号绑定", ShadowToast.getTextOfLatestToast());
+
+        type("huo_sdk_et_bd_mPhoneNumber", "13800001111");
+        click("huo_sdk_btn_mSendCode");
+        assertEquals("同一个号码不能重复绑定", ShadowToast.getTextOfLatestToast());
+        type("huo_sdk_et_bd_mPhoneNumber", "13900003333");
+        type("huo_sdk_et_bd_UserPwd", PWD);
+        click("huo_sdk_btn_mSendCode");
+        waitFor(() -> PlatformEndpoints.smsCode("13900003333") != null);
+        type("huo_sdk_et_bd_mCode", PlatformEndpoints.smsCode("13900003333"));
+        click("huo_sdk_click_bd_confirm_tv");
+        awaitToast("手机绑定账号成功");
+        assertEquals("13900003333", store.getPhoneNumber());
     }
 
     @Test
