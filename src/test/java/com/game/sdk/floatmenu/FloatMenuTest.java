@@ -241,10 +241,10 @@ public class FloatMenuTest extends GameSdkTestSupport {
         screen.findViewById(id(screen, "huo_sdk_btn_loginSubmit")).performClick();
         waitFor(() -> game.received.contains("logout Swtich Account."));
         assertEquals("menu02", com.game.sdk.GameSdkInnerManager.getInstance().getUsername());
-        // The game logs in again; the menu and the account store hold the new account, fetched anew.
-        login("menu02", "pw02");
+        // The game logs in again (its login screen logs the saved account in directly); the menu and the account store hold the new account, fetched anew.
+        openLogin();
         waitFor(() -> view("dian_sdk_tv_user_name_dialog") != null
-                && "ID:menu02".equals(((TextView) view("dian_sdk_tv_user_name_dialog")).getText().toString()));
-        assertEquals("menu02", AccountStore.getInstance(game).getUsername());
+                && "ID:menu02".equals(((TextView) view("dian_sdk_tv_user_name_dialog")).getText().toString())
+                && "menu02".equals(AccountStore.getInstance(game).getUsername()));
     }
 }

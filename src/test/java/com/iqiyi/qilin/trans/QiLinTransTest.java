@@ -152,7 +152,11 @@ public class QiLinTransTest {
         for (int i = 0; i < 5; i++) {
             QiLinTrans.uploadTrans("login", null);
         }
-        await(() -> QilinEndpoints.logs().stream().anyMatch(l -> l.startsWith("qllog_qlLog_") && l.contains(" D ")));
+        // Each message past 1 KB starts an upload that races the others to rename the file: keep logging until one with text comes.
+        await(() -> {
+            QiLinTrans.uploadTrans("login", null);
+            return QilinEndpoints.logs().stream().anyMatch(l -> l.startsWith("qllog") && l.contains(" D "));
+        });
     }
 
     /** A new process: the library keeps its state in statics. */
