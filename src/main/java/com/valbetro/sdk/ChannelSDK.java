@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import com.bun.miitmdid.core.MdidSdkHelper;
 import com.bun.supplier.IIdentifierListener;
 import com.bun.supplier.IdSupplier;
+import com.game.sdk.GameSdkInnerManager;
 import com.game.sdk.GameSdkManager;
 import com.game.sdk.domain.CustomPayParam;
 import com.game.sdk.domain.LoginErrorMsg;
@@ -188,7 +189,12 @@ public class ChannelSDK extends BaseSDK {
      		@Override
      		public void logoutSuccess(int code, String message, String data) {
      		    //用户点击退出后回调，可根据code状态吗对用户登陆状态做处理         
-     				
+     			// A logout from the SDK's own views (the float menu's switch, a password change)
+     			// reaches the game here; an account switch at login is told in loginSuccess.
+     			if(code == GameSdkInnerManager.LOGOUT_NORMAL && isLogined) {
+     				isLogined = false;
+     				getSdkCallback().onLogOutCallback(message);
+     			}
      		}
 
      		@Override
@@ -209,11 +215,12 @@ public class ChannelSDK extends BaseSDK {
     @Override
     public void SDKLogout(){
         // super reports the logout to the game before the channel logout runs. Clearing the flag
-        // keeps the next login from being taken as an account switch.
+        // first keeps the logout listener from telling the game twice, and the next login from
+        // being taken as an account switch.
         super.SDKLogout();
+        isLogined = false;
         //调起注销接口
         sdkManager.logout();
-        isLogined = false;
     }
     
     @Override

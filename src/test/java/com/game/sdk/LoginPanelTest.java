@@ -1,5 +1,7 @@
 package com.game.sdk;
 
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.view.View;
 import android.widget.ListView;
@@ -11,6 +13,7 @@ import com.ralvalix.ui.account.AccountDbHelper;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /** The saved-accounts panel over AccountDbHelper's user table. */
 public class LoginPanelTest extends GameSdkTestSupport {
@@ -41,15 +44,21 @@ public class LoginPanelTest extends GameSdkTestSupport {
         assertEquals("beta02", name(list, 1));
         assertEquals(View.GONE, panel.noAccountView.getVisibility());
 
-        list.getAdapter().getView(0, null, list).findViewById(id(game, "item_close")).performClick();
+        // alpha01 is the remembered login; row 0's view, recycled for row 1, deletes beta02 and keeps it.
+        SharedPreferences remembered = game.getSharedPreferences("ninsw", Context.MODE_PRIVATE);
+        remembered.edit().putString("username", "alpha01").putString("password", "a").commit();
+        View recycled = list.getAdapter().getView(0, null, list);
+        list.getAdapter().getView(1, recycled, list).findViewById(id(game, "item_close")).performClick();
         assertEquals(1, list.getAdapter().getCount());
-        assertEquals("beta02", name(list, 0));
+        assertEquals("alpha01", name(list, 0));
         assertEquals(1, tableRows());
         assertEquals(View.GONE, panel.noAccountView.getVisibility());
+        assertEquals("alpha01", remembered.getString("username", ""));
 
         list.getAdapter().getView(0, null, list).findViewById(id(game, "item_close")).performClick();
         assertEquals(0, list.getAdapter().getCount());
         assertEquals(0, tableRows());
         assertEquals(View.VISIBLE, panel.noAccountView.getVisibility());
+        assertFalse(remembered.contains("username") || remembered.contains("password"));
     }
 }

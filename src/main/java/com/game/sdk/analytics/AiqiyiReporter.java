@@ -50,11 +50,11 @@ public class AiqiyiReporter implements ReportChannel{
     }
 
     /**
-     * Converts yuan to cents by truncation, so 6.5 becomes 650 and 1.999 becomes 199.
+     * Converts yuan to whole cents, rounded, so 6.5 becomes 650 and 2.35 becomes 235.
      */
     public void reportPay(float amount) {
         Log.d("ALogManager", "ALogManager 爱奇艺上报支付");
-        int cents = (int) (amount * 100);
+        int cents = Math.round(amount * 100);
         LogA.e("支付成功" + cents);
         Log.d("ADManager", "支付成功查询订单成功 金额为：" + cents + "分");
         try {

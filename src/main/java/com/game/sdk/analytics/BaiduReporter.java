@@ -30,7 +30,7 @@ public class BaiduReporter implements ReportChannel {
 
     public void reportPay(float amount) {
         JSONObject jsonObject = new JSONObject();
-        int cents = (int) (amount * 100);
+        int cents = Math.round(amount * 100);
         Log.e("ALogManager","百度支付上报成功金额："+cents+"分");
     }
 

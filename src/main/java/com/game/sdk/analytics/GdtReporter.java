@@ -62,8 +62,8 @@ public class GdtReporter implements ReportChannel {
 
     public void reportPay(float amount) {
 
-        // Truncates to whole cents, so 6.5 becomes 650.
-        int cents = (int) (amount * 100);
+        // Rounds to whole cents, so 6.5 becomes 650 and 2.35 becomes 235.
+        int cents = Math.round(amount * 100);
         LogA.e("支付成功" + cents);
         Log.d("ADManager", "支付成功查询订单成功 金额为：" + cents + "分");
 

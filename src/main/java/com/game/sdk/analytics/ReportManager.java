@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.util.Log;
 
 import com.game.sdk.domain.RoleInfo;
@@ -364,8 +365,10 @@ public class ReportManager {
             // If the package name is not found, the exception is caught and every value keeps its
             // previous contents.
             ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            // Concatenating with "" turns a missing key into the string "null" and an integer 0
-            // into "0", which are the values validateConfig compares against.
+            // With no meta-data at all every key is missing. Concatenating with "" turns a missing
+            // key into the string "null" and an integer 0 into "0", which are the values
+            // validateConfig compares against.
+            if (appInfo.metaData == null) appInfo.metaData = new Bundle();
             gdtId = appInfo.metaData.get("GDT_ID")+"";
             gdtKey = appInfo.metaData.get("GDT_KEY")+"";
             ttChannel = appInfo.metaData.get("TT_CHANNEL")+"";

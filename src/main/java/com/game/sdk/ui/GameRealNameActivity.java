@@ -56,6 +56,12 @@ public class GameRealNameActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        viewStackManager.unbindAllViews();
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
         // Overriding the transition here keeps the screen from animating out when it is paused or

@@ -132,7 +132,7 @@ public class HuoPwdForgetView extends FrameLayout implements View.OnClickListene
                     if (data.getUserlist()!=null&&data.getUserlist().size()>=1){
                         //多个账号，选择
                         LogA.d("返回的用户名多个");
-                        LogA.d("打印用户名："+data.getUsername()+"手机号："+data.getMobile());
+                        LogA.d("打印用户名："+data.getUsername());
                         SelectAccountView selectAccountView=(SelectAccountView) HuoPwdForgetView.this.viewManager.getView(SelectAccountView.class);
                         selectAccountView.setUserNameList(data.getUserlist());
                         HuoPwdForgetView.this.viewManager.showView(HuoPwdForgetView.this.viewManager.getView(SelectAccountView.class));
@@ -141,7 +141,7 @@ public class HuoPwdForgetView extends FrameLayout implements View.OnClickListene
                         LogA.d("返回只有手机号和用户名,列表为0");
                         String username=data.getUsername();
                         String mobile=data.getMobile();
-                        LogA.d("打印用户名："+username+"手机号："+mobile);
+                        LogA.d("打印用户名："+username);
                         // Without a bound mobile the flow stops at a dialog instead of opening the
                         // change view.
                         if (TextUtils.isEmpty(mobile)){

@@ -62,7 +62,7 @@ public class AccountListAdapter extends BaseAdapter{
 			holder.closeButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					deleteAccount(position);
+					deleteAccount((Integer) view.getTag());
 				}
 			});
 			convertView.setTag(holder);
@@ -71,6 +71,7 @@ public class AccountListAdapter extends BaseAdapter{
 		}
 
 		holder.accountText.setText(accounts.get(position).name);
+		holder.closeButton.setTag(position);
 		
 		return convertView;
 	}
@@ -88,10 +89,11 @@ public class AccountListAdapter extends BaseAdapter{
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = pref.edit();
     	String username = pref.getString("username", "");
-    	if(currentAccountName.endsWith("name"))
+    	if(currentAccountName.equals(username))
     	{
     		edit.remove("username");
     		edit.remove("password");
+    		edit.commit();
     	}
 		
     	dbHelper = new AccountDbHelper(context);

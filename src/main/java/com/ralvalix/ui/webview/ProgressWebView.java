@@ -53,8 +53,8 @@ public class ProgressWebView extends WebView
             	if(progressBar.getVisibility() == GONE)
             	{
             		progressBar.setVisibility(VISIBLE);
-            		progressBar.setProgress(newProgress);
             	}
+            	progressBar.setProgress(newProgress);
                 super.onProgressChanged(view, newProgress);
             }
 

@@ -169,6 +169,9 @@ public class ReportManagerTest {
         assertEquals("baidu,aqy", startWith("GDT_KEY", null, "TT_APPID", null, "KS_APPID", 0, "UC_APPNAME", null));
         assertEquals("ks,uc", startWith("GDT_ID", "0", "TT_CHANNEL", null, "APP_SECRET_KEY", null, "AQY_APPID", 0));
         assertEquals("gdt,tt", startWith("AQY_APPID", null, "USER_ACTION_SET_ID", null, "KS_APPNAME", null, "UC_APPID", 0));
+        // A manifest with no meta-data at all starts with every channel off.
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = null;
+        assertEquals("", startWith());
     }
 
     @Test
@@ -208,12 +211,12 @@ public class ReportManagerTest {
     @Test
     public void payReachesEveryChannelInItsOwnUnit() throws Exception {
         assertEquals("gdt,tt,baidu,ks,aqy,uc", after(() -> rm.reportPay(1.999f)));
-        assertTrue(logged("GDTAction", "onPurchase |||1|alipay|CNY|199|true"));
+        assertTrue(logged("GDTAction", "onPurchase |||1|alipay|CNY|200|true"));
         assertTrue(logged("AppLog", "onEventPurchase |||1|alipay|¥|true|1"));
-        assertTrue(logged("ALogManager", "百度支付上报成功金额：199分"));
+        assertTrue(logged("ALogManager", "百度支付上报成功金额：200分"));
         assertTrue(logged("TurboAgent", "pay app_id=20001 channel=demo_agent oaid= amount=1.999"));
         assertTrue(ucEvents(), ucEvents().contains("pay_amt=1.999"));
-        assertEquals("199", aqyEvent("purchase").optString("u_money"));
+        assertEquals("200", aqyEvent("purchase").optString("u_money"));
     }
 
     @Test

@@ -230,19 +230,20 @@ public class FloatMenuTest extends GameSdkTestSupport {
     }
 
     @Test
-    public void changeAccountLeadsToANewLoginAndTheGamesLogout() {
+    public void changeAccountLeadsToTheGamesLogoutAndANewLogin() {
         PlatformEndpoints.addAccount("menu02", "pw02", null);
         view("dian_sdk_tv_float_change").performClick();
         assertNull(view("huo_sdk_iv_float"));
+        assertEquals(List.of("logout logout"), game.received.subList(1, game.received.size()));
         Intent started = shadowOf(game).getNextStartedActivity();
         GmaeLoginActivity screen = Robolectric.buildActivity(GmaeLoginActivity.class, started).setup().get();
         type(screen, "huo_sdk_et_loginAccount", "menu02");
         type(screen, "huo_sdk_et_loginPwd", "pw02");
         screen.findViewById(id(screen, "huo_sdk_btn_loginSubmit")).performClick();
-        waitFor(() -> game.received.contains("logout Swtich Account."));
+        waitFor(() -> game.received.size() == 3);
+        assertTrue(game.received.get(2), game.received.get(2).startsWith("login {"));
         assertEquals("menu02", com.game.sdk.GameSdkInnerManager.getInstance().getUsername());
-        // The game logs in again (its login screen logs the saved account in directly); the menu and the account store hold the new account, fetched anew.
-        openLogin();
+        // The menu shows again and, with the account store, holds the new account, fetched anew.
         waitFor(() -> view("dian_sdk_tv_user_name_dialog") != null
                 && "ID:menu02".equals(((TextView) view("dian_sdk_tv_user_name_dialog")).getText().toString())
                 && "menu02".equals(AccountStore.getInstance(game).getUsername()));

@@ -46,7 +46,7 @@ public class AccountStore {
 				SharedPreferences.Editor editor=sp.edit();
 				editor.putString("realnumber", realnumber);
 				editor.commit();
-				LogA.i("保存实名认证身份证号成功"+realnumber);
+				LogA.i("保存实名认证身份证号成功");
 	}
 	public String getUsername(){
 		SharedPreferences sp=
@@ -60,21 +60,21 @@ public class AccountStore {
 		SharedPreferences sp=
 				context.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
 		String phonenumber=sp.getString("phonenumber", "");
-		LogA.i("SharedPreferences读取绑定的手机号码"+phonenumber);
+		LogA.i("SharedPreferences读取绑定的手机号码");
 		return phonenumber;
 	}
 	public String getRealName(){
 		SharedPreferences sp=
 				context.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
 				String realname=sp.getString("realname", "");
-				LogA.i("SharedPreferences读取实名认证人名"+realname);
+				LogA.i("SharedPreferences读取实名认证人名");
 				return realname;
 	}
 	public String getRealNumber(){
 		SharedPreferences sp=
 				context.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
 				String realnumber=sp.getString("realnumber", "");
-				LogA.i("SharedPreferences读取实名认证身份证号码"+realnumber);
+				LogA.i("SharedPreferences读取实名认证身份证号码");
 				return realnumber;
 	}
 	public void saveRealName(String realname){
@@ -83,7 +83,7 @@ public class AccountStore {
 				SharedPreferences.Editor editor=sp.edit();
 				editor.putString("realname", realname);
 				editor.commit();
-				LogA.i("保存实名认证人名成功"+realname);
+				LogA.i("保存实名认证人名成功");
 	}
 	
 	/**
@@ -100,7 +100,7 @@ public class AccountStore {
 				editor.putString("ausername", username);
 				editor.putInt("savestatus", 1);
 				editor.commit();
-				LogA.i("保存账号信息界面所需信息成功"+phonenumber+realname+realnumber+username);
+				LogA.i("保存账号信息界面所需信息成功"+username);
 				listener.onToAccountView();
 				
 	}
@@ -122,7 +122,7 @@ public class AccountStore {
 				SharedPreferences.Editor editor=sp.edit();
 				editor.putString("phonenumber", phonenumber);
 				editor.commit();
-				LogA.i("保存手机号码成功"+phonenumber);
+				LogA.i("保存手机号码成功");
 	}
 	
 	

@@ -129,8 +129,7 @@ public class HuoAccountView extends FrameLayout implements View.OnClickListener 
 	private void loadUserInfo() {
 		account =  userInfo.getUsername();
 
-		userInfo.getRealName();
-		realName = userInfo.getRealNumber();
+		realName = userInfo.getRealName();
 		mobile = userInfo.getPhoneNumber();
 	}
 

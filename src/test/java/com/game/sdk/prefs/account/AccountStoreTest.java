@@ -1,6 +1,7 @@
 package com.game.sdk.prefs.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Context;
 
@@ -10,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 
@@ -39,6 +41,12 @@ public class AccountStoreTest {
         assertEquals("13800001111", store.getPhoneNumber());
         assertEquals("张三", store.getRealName());
         assertEquals("11010519491231002X", store.getRealNumber());
+        store.saveRealName("张三");
+        store.saveRealNumber("11010519491231002X");
+        store.savePhoneNumber("13800001111");
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("13800001111") || item.msg.contains("张三") || item.msg.contains("1231002X"));
+        }
 
         store.saveUserIconId(4);
         assertEquals(5, store.getUserIconId());
