@@ -139,7 +139,7 @@ public class TagentManager implements TagentApi, FileStore.Callback, Uploader.Up
         }
         map.put("ev_ct", "monitor");
         map.put("ev_ac", "upSuc");
-
+        recordEvent("event", map);
     }
 
     @Override

@@ -138,6 +138,12 @@ public class TagentManagerTest {
         String query = server.received(ElsaviaEndpoints.UPLOAD_PATH).get(0).query;
         assertTrue(query, query.startsWith("app_key=app1&app_ver=") && query.contains("&channel=ch9&")
                 && query.endsWith("&sdk_ver=" + GismSDK.VERSION + "&device_id=dev-1"));
+
+        // The upload's success is itself recorded, for the next flush.
+        m.runAction(1);
+        idle(m);
+        List<String> next = decodedLines(stored("tagent")[0]);
+        assertTrue(next.toString(), next.size() == 1 && next.get(0).matches("lt=event`.*ev_ac=upSuc`.*ev_ct=monitor`.*rst=1`size=\\d+`.*"));
     }
 
     @Test

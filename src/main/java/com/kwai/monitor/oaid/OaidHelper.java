@@ -6,6 +6,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import java.lang.reflect.Method;
+import java.util.Locale;
 
 import com.kwai.monitor.log.OAIDListener;
 import com.kwai.monitor.oaid.provider.AsusOaidProvider;
@@ -25,9 +26,9 @@ import com.kwai.monitor.util.MonitorLog;
  */
 public class OaidHelper {
 
-    private static String oaid = "";
+    private static volatile String oaid = "";
     private static OAIDListener listener;
-    private static boolean requesting = false;
+    private static volatile boolean requesting = false;
 
     /**
      * With an OAID already cached, the listener is called at once on the caller's thread;
@@ -57,19 +58,19 @@ public class OaidHelper {
         return oaid;
     }
 
-    public static void requestOAID(Context context) {
+    public static synchronized void requestOAID(Context context) {
         // Only one lookup runs at a time; a call made while one is in flight is dropped, not
-        // queued.
+        // queued. The flag is set only once a lookup thread starts.
         if (requesting) {
             return;
         }
-        requesting = true;
         if (!TextUtils.isEmpty(oaid)) {
             return;
         }
         if (context == null) {
             return;
         }
+        requesting = true;
         // The background thread keeps only the application context, so a passed-in Activity is not
         // held alive by it.
         final Context appContext = context.getApplicationContext();
@@ -78,7 +79,7 @@ public class OaidHelper {
             public void run() {
                 long time = System.currentTimeMillis();
                 // Upper-casing makes the match against these keys case-insensitive.
-                String manufacturer = Build.MANUFACTURER.toUpperCase();
+                String manufacturer = Build.MANUFACTURER.toUpperCase(Locale.ROOT);
                 switch (manufacturer) {
                     case "HUAWEI":
                         oaid = new HuaweiOaidProvider(appContext).getOAID();

@@ -91,6 +91,14 @@ public class KuaishouReporterTest {
     }
 
     @Test
+    public void aRequestWithoutContextLeavesTheNextLookupFree() throws Exception {
+        setMaker("HUAWEI");
+        OaidHelper.requestOAID(null);
+        reporter.init(app, "ks-1", "Game");
+        assertEquals("oaid app_id=ks-1 channel=agent7 oaid=oaid-1", awaitOaidEvent());
+    }
+
+    @Test
     public void secondRegistrationGetsTheCachedOaidAtOnce() throws Exception {
         setMaker("vivo");
         reporter.init(app, "ks-1", "Game");

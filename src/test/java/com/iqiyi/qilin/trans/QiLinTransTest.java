@@ -77,7 +77,7 @@ public class QiLinTransTest {
 
     @Test
     public void secondLaunchReadsTheStoredDebugFlagAndVersion() throws Exception {
-        QilinEndpoints.setCloudConfig("qlSecond", "{\"d\":1,\"sv\":\"9.9.9\"}");
+        QilinEndpoints.setCloudConfig("qlSecond", "{\"d\":1,\"sv\":\"1.0.10\"}");
         launch("qlSecond");
         awaitStoredConfig("qlSecond");
         QilinEndpoints.setCloudConfig("qlSecond", "{}");
@@ -85,7 +85,7 @@ public class QiLinTransTest {
 
         launch("qlSecond");
         assertNotNull(Logger.getUserLogPath());
-        assertTrue(ShadowLog.getLogsForTag("QiLinTransLog").stream().anyMatch(l -> l.msg.contains("9.9.9")));
+        assertTrue(ShadowLog.getLogsForTag("QiLinTransLog").stream().anyMatch(l -> l.msg.contains("1.0.10")));
     }
 
     @Test

@@ -163,7 +163,7 @@ public class Logger {
                                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
                                 String s = "qllog" + simpleDateFormat.format(nowTime) + ".log";
                                 SharedPreferenceManager.getInstance().setLogFileName(s);
-                                File f = new File(s);
+                                File f = new File(strLogFilePath);
                                 f.delete();
                             }
                             catch(Exception e) {
@@ -268,14 +268,17 @@ public class Logger {
             }
 
             Date nowTime = new Date();
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss:SSS");
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SSS");
             String writeMsg = simpleDateFormat.format(nowTime) + " " + logLevel + " " + msg;
             FileWriter fileWriter = new FileWriter(file, true);
             BufferedWriter bufferedWriter = new BufferedWriter(fileWriter);
-            bufferedWriter.write(writeMsg);
-            bufferedWriter.newLine();
-            bufferedWriter.close();
-            fileWriter.close();
+            try {
+                bufferedWriter.write(writeMsg);
+                bufferedWriter.newLine();
+            } finally {
+                bufferedWriter.close();
+                fileWriter.close();
+            }
         }
         catch(Exception e) {
 

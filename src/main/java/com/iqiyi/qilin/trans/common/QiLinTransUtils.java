@@ -321,9 +321,15 @@ public class QiLinTransUtils {
     }
 
     public static boolean compareVersion(final String oldVersion, final String currentVersion) {
-        // Compares strings character by character, not by numeric version segments. A null
-        // oldVersion throws.
-        return oldVersion.compareTo(currentVersion) < 0;
+        // Compares the dot-separated segments in turn; of two digit runs the longer is the larger,
+        // so 1.0.10 is newer than 1.0.9. A missing segment counts as older. A null oldVersion throws.
+        String[] olds = oldVersion.split("\\."), currents = currentVersion.split("\\.");
+        for (int i = 0; i < olds.length && i < currents.length; i++) {
+            if (!olds[i].equals(currents[i])) {
+                return olds[i].length() != currents[i].length() ? olds[i].length() < currents[i].length() : olds[i].compareTo(currents[i]) < 0;
+            }
+        }
+        return olds.length < currents.length;
     }
 
     /**

@@ -213,7 +213,7 @@ public class ActivityLifecycleMonitor implements Application.ActivityLifecycleCa
                                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
                                 String logFileName = "qllog" + simpleDateFormat.format(nowTime) + ".log";
                                 SharedPreferenceManager.getInstance().setLogFileName(logFileName);
-                                File logFile = new File(logFileName);
+                                File logFile = new File(LogFileName);
                                 logFile.delete();
                             } catch (Exception e) {
 

@@ -53,15 +53,17 @@ public class QiLinPingBackHelper {
             if (QiLinTransUtils.isValidJSONObject(pingBackStaticContext)) {
                 if (pingBackStaticContext.has("trans")) {
                     // The fields put below change the first element of "trans" in place. They
-                    // reach the upload only because that element lives inside
-                    // pingBackStaticContext. Without a "trans" array they go into a detached
-                    // object that is never sent.
+                    // reach the upload because that element lives inside pingBackStaticContext.
                     jsonArray = pingBackStaticContext.getJSONArray("trans");
                     jsonObject = jsonArray.getJSONObject(0);
                 }
 
             } else {
                 pingBackStaticContext = new JSONObject();
+            }
+            // Without a "trans" array, the fields go into a new one holding jsonObject.
+            if (!pingBackStaticContext.has("trans")) {
+                pingBackStaticContext.put("trans", jsonArray.put(jsonObject));
             }
 
             // This switch uses the enum ordinal, so reordering PingBackTransType changes the

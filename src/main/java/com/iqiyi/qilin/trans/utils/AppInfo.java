@@ -40,11 +40,11 @@ public class AppInfo {
         try {
             PackageManager mPackageManager = context.getPackageManager();
             PackageInfo mPackageInfo = mPackageManager.getPackageInfo(context.getPackageName(), 0);
-            // When the label is a literal string rather than a resource, labelRes is 0. getString
-            // then throws, appName stays "", and later calls retry.
+            // When the label is a literal string rather than a resource, labelRes is 0 and the
+            // package manager gives the literal label.
             int labelRes = mPackageInfo.applicationInfo.labelRes;
 
-            appName = context.getResources().getString(labelRes);
+            appName = labelRes != 0 ? context.getResources().getString(labelRes) : String.valueOf(mPackageManager.getApplicationLabel(mPackageInfo.applicationInfo));
             isReqAppName = true;
         } catch (Exception e) {
             e.printStackTrace();

@@ -272,8 +272,8 @@ public class DeviceInfo {
      */
     public static String getAPNType(Context context) {
         // Result codes: "0" when there is no connectivity service, no active network, a mobile
-        // network without a TelephonyManager, or any other connection type. "1" is Wi-Fi, mobile
-        // radio types map as below, and "-1" is an unlisted mobile type.
+        // network without a TelephonyManager, or any other connection type. "1" is Wi-Fi, "25"
+        // Bluetooth, "26" VPN, mobile radio types map as below, and "-1" is an unlisted mobile type.
         String apnType = "0";// default unknown net type
 
         try {
@@ -359,11 +359,11 @@ public class DeviceInfo {
                             apnType = "-1";
                             break;
                     }
-                } else if (networkInfo.getType() == ConnectivityManager.TYPE_BLUETOOTH) {
-                    apnType = "25";
-                } else if (networkInfo.getType() == ConnectivityManager.TYPE_VPN) {
-                    apnType = "26";
                 }
+            } else if (networkInfo.getType() == ConnectivityManager.TYPE_BLUETOOTH) {
+                apnType = "25";
+            } else if (networkInfo.getType() == ConnectivityManager.TYPE_VPN) {
+                apnType = "26";
             }
 
             Logger.d("get network type success");
