@@ -40,7 +40,7 @@ public class DianRealView extends FrameLayout implements View.OnClickListener {
 	
 	private void initViews() {
 		activity = (GameRealNameActivity) getContext();
-		FloatViewManager.attach(activity);
+		FloatViewManager.getInstance(activity);
 		LayoutInflater.from(getContext()).inflate(ResUtil.getResId(getContext(),"layout","game_sdk_include_real"), this);
 
 		realNumEdit = (EditText) findViewById(ResUtil.getResId(getContext(),"R.id.dian_sdk_et_RealNum"));

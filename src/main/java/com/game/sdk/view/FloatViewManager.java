@@ -35,14 +35,6 @@ public class FloatViewManager {
         return manager;
     }
 
-    public static void register(Context context) {
-        getInstance(context);
-    }
-
-    public static void attach(Context context) {
-        getInstance(context);
-    }
-
     /** Registers a page; showView makes it the one page shown. */
     public void addView(View view) {
         if (view != null && !views.contains(view)) {
@@ -63,18 +55,6 @@ public class FloatViewManager {
         shown.add(view);
     }
 
-    public void showFloatView(View view) {
-        showView(view);
-    }
-
-    public void switchView(View view) {
-        showView(view);
-    }
-
-    public void backToView(View view) {
-        showView(view);
-    }
-
     /** The registered page of this class, or null. */
     public View getView(Class<? extends View> type) {
         for (View v : views) {
@@ -83,14 +63,6 @@ public class FloatViewManager {
             }
         }
         return null;
-    }
-
-    public View findView(Class<? extends View> type) {
-        return getView(type);
-    }
-
-    public View getFloatView(Class<? extends View> type) {
-        return getView(type);
     }
 
     /** Hides the page and forgets it. */

@@ -75,7 +75,7 @@ public class HuoLoginView extends FrameLayout implements View.OnClickListener {
         } else if (v.getId() == this.forgetText.getId()) {
             HuoPwdForgetView forgetView = (HuoPwdForgetView) this.viewManager.getView(HuoPwdForgetView.class);
             if (forgetView != null) {
-                this.viewManager.switchView(forgetView);
+                this.viewManager.showView(forgetView);
             }
         }
     }

@@ -92,7 +92,7 @@ public class HuoPwdForgetChangeView extends FrameLayout implements View.OnClickL
         } else if (v.getId() == this.closeButton.getId()) {
             HuoLoginView huoLoginView = (HuoLoginView) this.viewManager.getView(HuoLoginView.class);
             if (huoLoginView != null) {
-                this.viewManager.switchView(huoLoginView);
+                this.viewManager.showView(huoLoginView);
             }
         }
     }
@@ -137,7 +137,7 @@ public class HuoPwdForgetChangeView extends FrameLayout implements View.OnClickL
                 HuoLoginView huoLoginView = (HuoLoginView) HuoPwdForgetChangeView.this.viewManager.getView(HuoLoginView.class);
                 if (huoLoginView != null) {
                     huoLoginView.setAccount(HuoPwdForgetChangeView.this.username);
-                    HuoPwdForgetChangeView.this.viewManager.switchView(huoLoginView);
+                    HuoPwdForgetChangeView.this.viewManager.showView(huoLoginView);
                 }
             }
         };

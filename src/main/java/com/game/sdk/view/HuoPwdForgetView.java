@@ -72,7 +72,7 @@ public class HuoPwdForgetView extends FrameLayout implements View.OnClickListene
             // does nothing.
             HuoLoginView huoLoginView = (HuoLoginView) this.viewManager.getView(HuoLoginView.class);
             if (huoLoginView != null) {
-                this.viewManager.switchView(huoLoginView);
+                this.viewManager.showView(huoLoginView);
             }
         }
     }
@@ -166,7 +166,7 @@ public class HuoPwdForgetView extends FrameLayout implements View.OnClickListene
                             HuoPwdForgetChangeView pwdForgetChangeView = (HuoPwdForgetChangeView) HuoPwdForgetView.this.viewManager.getView(HuoPwdForgetChangeView.class);
                             if (pwdForgetChangeView != null) {
                                 pwdForgetChangeView.setAccountInfo(username,mobile);
-                                HuoPwdForgetView.this.viewManager.switchView(pwdForgetChangeView);
+                                HuoPwdForgetView.this.viewManager.showView(pwdForgetChangeView);
                             }
                         }
                     }

@@ -64,7 +64,7 @@ public class SelectAccountView extends FrameLayout implements AdapterView.OnItem
         HuoPwdForgetChangeView changeView = (HuoPwdForgetChangeView) this.viewManager.getView(HuoPwdForgetChangeView.class);
         if (changeView != null) {
             changeView.setAccountInfo(user.getUsername(), user.getMobile());
-            this.viewManager.switchView(changeView);
+            this.viewManager.showView(changeView);
         }
     }
 

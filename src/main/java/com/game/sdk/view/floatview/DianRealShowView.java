@@ -125,9 +125,9 @@ public class DianRealShowView extends FrameLayout implements View.OnClickListene
         }else if(v.getId() == closeButton.getId()){             //关闭按钮
             // Closing goes back to the account view only if the manager returns one; otherwise the
             // tap does nothing.
-            HuoAccountView accountView = (HuoAccountView) viewManager.getFloatView(HuoAccountView.class);
+            HuoAccountView accountView = (HuoAccountView) viewManager.getView(HuoAccountView.class);
             if(accountView != null){
-                viewManager.backToView(accountView);
+                viewManager.showView(accountView);
             }
         }
     }

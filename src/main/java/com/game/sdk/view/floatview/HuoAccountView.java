@@ -139,16 +139,16 @@ public class HuoAccountView extends FrameLayout implements View.OnClickListener 
 		// number are filled in.
 		if(v.getId() == realNameText.getId()){       				//实名认证
 			if(realNameVerified) {
-				DianRealShowView realShow = (DianRealShowView) viewManager.getFloatView(DianRealShowView.class);
+				DianRealShowView realShow = (DianRealShowView) viewManager.getView(DianRealShowView.class);
 				if (realShow != null) {
 					realShow.fillInfo(true);
-					viewManager.showFloatView(realShow);
+					viewManager.showView(realShow);
 				}
 			}else {
-				DianRealShowView realShow = (DianRealShowView) viewManager.getFloatView(DianRealShowView.class);
+				DianRealShowView realShow = (DianRealShowView) viewManager.getView(DianRealShowView.class);
 				if (realShow != null) {
 					realShow.fillInfo(false);
-					viewManager.showFloatView(realShow);
+					viewManager.showView(realShow);
 				}
 			}
 		}else if(v.getId() == mobileText.getId()){         //手机绑定
@@ -156,9 +156,9 @@ public class HuoAccountView extends FrameLayout implements View.OnClickListener 
 			if(mobileBound) {
 				showUnbindDialog();
 			}else{//手机未绑定的话跳到手机绑定界面
-				HuoBingdingView bindphone = (HuoBingdingView) viewManager.getFloatView(HuoBingdingView.class);
+				HuoBingdingView bindphone = (HuoBingdingView) viewManager.getView(HuoBingdingView.class);
 				if(bindphone != null){
-					viewManager.showFloatView(bindphone);
+					viewManager.showView(bindphone);
 				}
 			}
 		}else if(v.getId() == accountText.getId()){         //账号
@@ -189,9 +189,9 @@ public class HuoAccountView extends FrameLayout implements View.OnClickListener 
 		DialogUtil.showPownDialog(activity, true, "是否修改已绑定的手机号", "去修改", "取消", new DialogUtil.DialogButtonListener() {
 			@Override
 			public void onConfirm() {
-				HuoVerifyView verify = (HuoVerifyView) viewManager.getFloatView(HuoVerifyView.class);
+				HuoVerifyView verify = (HuoVerifyView) viewManager.getView(HuoVerifyView.class);
 				if(verify != null){
-					viewManager.showFloatView(verify);
+					viewManager.showView(verify);
 				}
 			}
 

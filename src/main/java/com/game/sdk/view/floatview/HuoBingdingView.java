@@ -86,7 +86,7 @@ public class HuoBingdingView extends FrameLayout implements View.OnClickListener
         else if (v.getId() == closeImage.getId()) {
             // Returns to the account panel if the manager holds one; otherwise the close tap does
             // nothing.
-            HuoAccountView accountView = (HuoAccountView) viewManager.findView(HuoAccountView.class);
+            HuoAccountView accountView = (HuoAccountView) viewManager.getView(HuoAccountView.class);
             if (accountView != null) viewManager.showView(accountView);
         }
         // 切换密码显示

@@ -69,7 +69,7 @@ public class HuoVerifyView extends FrameLayout implements View.OnClickListener {
         }
         // 关闭按钮
         else if (v.getId() == closeImage.getId()) {
-            viewManager.showView(viewManager.findView(HuoAccountView.class));
+            viewManager.showView(viewManager.getView(HuoAccountView.class));
         }
     }
 
@@ -143,7 +143,7 @@ public class HuoVerifyView extends FrameLayout implements View.OnClickListener {
                 if (data == null) {
                     LogA.d("验证成功");
                     T.s(activity, "手机号验证通过,重新进行账号绑定");
-                    HuoBingdingView bingdingView = (HuoBingdingView) viewManager.findView(HuoBingdingView.class);
+                    HuoBingdingView bingdingView = (HuoBingdingView) viewManager.getView(HuoBingdingView.class);
                     if (bingdingView != null) {
                         viewManager.showView(bingdingView);
                     }

@@ -44,7 +44,7 @@ public class HuocustomerView extends FrameLayout implements View.OnClickListener
     private void initView() {
         // The view must be created with a FloatMueActivity as its context, or this cast fails.
         activity = (FloatMueActivity) getContext();
-        FloatViewManager.register(activity);
+        FloatViewManager.getInstance(activity);
         LayoutInflater.from(getContext()).inflate(ResUtil.getResourceId(getContext(), "layout", "game_sdk_include_float_customer"), this);
         closeView = (ImageView) findViewById(ResUtil.getResourceId(getContext(), "R.id.huo_sdk_kf_img_close"));
         TextView qqView = (TextView) findViewById(ResUtil.getResourceId(getContext(), "R.id.huo_sdk_tv_customer_qq"));

@@ -68,7 +68,7 @@ public class HupPwdChanngView extends FrameLayout implements View.OnClickListene
     private void initView() {
         // As in the customer view, the context must be a FloatMueActivity, or this cast fails.
         this.activity = (FloatMueActivity)this.getContext();
-        FloatViewManager.register(this.activity);
+        FloatViewManager.getInstance(this.activity);
         LayoutInflater.from(this.getContext()).inflate(ResUtil.getResourceId(this.getContext(), "layout", "game_sdk_include_float_pwdchang"), this);
         this.accountView = (TextView)this.findViewById(ResUtil.getResourceId(this.activity, "R.id.huo_sdk_tv_chang_account2"));
         this.changePwdView = (TextView)this.findViewById(ResUtil.getResourceId(this.activity, "R.id.huo_sdk_click_tv_change_Pwd"));

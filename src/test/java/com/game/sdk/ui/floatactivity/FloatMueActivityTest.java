@@ -248,7 +248,7 @@ public class FloatMueActivityTest extends GameSdkTestSupport {
         click("huo_sdk_click_verify_confirm_tv");
         awaitToast("验证码错误");
         FloatViewManager pages = FloatViewManager.getInstance(activity);
-        assertNotNull(pages.findView(HuoBingdingView.class));
+        assertNotNull(pages.getView(HuoBingdingView.class));
 
         type("huo_sdk_et_verify_mCode", code);
         click("huo_sdk_click_verify_confirm_tv");
