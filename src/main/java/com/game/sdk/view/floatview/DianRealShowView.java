@@ -80,7 +80,7 @@ public class DianRealShowView extends FrameLayout implements View.OnClickListene
      * 填写信息
      *
      **********************/
-    private AccountStore userInfo = AccountStore.getInstance(getContext());
+    private AccountStore accountStore = AccountStore.getInstance(getContext());
     /**
      * When isChance is true, clears the hints and shows the stored name and ID number; when false,
      * the fields keep what they had.
@@ -91,8 +91,8 @@ public class DianRealShowView extends FrameLayout implements View.OnClickListene
             realNameEdit.setHint("");
             idCardEdit.setHint("");
 
-            realNameEdit.setText(userInfo.getRealName());
-            idCardEdit.setText(userInfo.getRealNumber());
+            realNameEdit.setText(accountStore.getRealName());
+            idCardEdit.setText(accountStore.getRealNumber());
         }
     }
 
@@ -164,8 +164,8 @@ public class DianRealShowView extends FrameLayout implements View.OnClickListene
                 // nothing and leaves the form editable.
                 if (data == null) {
                     LogA.d("提交成功");
-                    userInfo.saveRealName(realName);
-                    userInfo.saveRealNumber(idCard);
+                    accountStore.saveRealName(realName);
+                    accountStore.saveRealNumber(idCard);
 
                     T.s(activity, "身份证号信息提交成功");
                     activity.callBackFinish();

@@ -47,24 +47,24 @@ public class HuoAccountView extends FrameLayout implements View.OnClickListener 
 
 	private FloatMueActivity activity;                   //FloatMueActivity 对象
 	private FloatViewManager viewManager;                //管理类
-	private AccountStore userInfo;                  //账号信息
+	private AccountStore accountStore;                  //账号信息
 
 	public HuoAccountView(Context context) {
 		super(context);
-		// userInfo must be set before initView, because loadUserInfo reads it.
-		userInfo = AccountStore.getInstance(getContext());
+		// accountStore must be set before initView, because loadUserInfo reads it.
+		accountStore = AccountStore.getInstance(getContext());
 		initView();
 	}
 
 	public HuoAccountView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		userInfo = AccountStore.getInstance(getContext());
+		accountStore = AccountStore.getInstance(getContext());
 		initView();
 	}
 
 	public HuoAccountView(Context context, AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
-		userInfo = AccountStore.getInstance(getContext());
+		accountStore = AccountStore.getInstance(getContext());
 		initView();
 	}
 
@@ -127,10 +127,10 @@ public class HuoAccountView extends FrameLayout implements View.OnClickListener 
 
 	/**加载用户信息*/
 	private void loadUserInfo() {
-		account =  userInfo.getUsername();
+		account =  accountStore.getUsername();
 
-		realName = userInfo.getRealName();
-		mobile = userInfo.getPhoneNumber();
+		realName = accountStore.getRealName();
+		mobile = accountStore.getPhoneNumber();
 	}
 
 	@Override

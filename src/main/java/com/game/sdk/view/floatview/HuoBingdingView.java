@@ -40,10 +40,10 @@ public class HuoBingdingView extends FrameLayout implements View.OnClickListener
 
     /**
      * Field initializers run after super() returns and before the constructor body, so
-     * getContext() is already set here and accountManager is ready when initView reads the
+     * getContext() is already set here and accountStore is ready when initView reads the
      * username.
      */
-    private AccountStore accountManager = AccountStore.getInstance(getContext());
+    private AccountStore accountStore = AccountStore.getInstance(getContext());
     EditText phoneEdit;
     EditText passwordEdit;
     private Button sendCodeButton;
@@ -138,8 +138,8 @@ public class HuoBingdingView extends FrameLayout implements View.OnClickListener
         accountText = (TextView) findViewById(ResUtil.getIdByName(activity, "R.id.huo_sdk_tv_bd_account2"));
         confirmText = (TextView) findViewById(ResUtil.getIdByName(activity, "R.id.huo_sdk_click_bd_confirm_tv"));
 
-        if (!TextUtils.isEmpty(accountManager.getUsername())) {
-            accountText.setText(accountManager.getUsername());
+        if (!TextUtils.isEmpty(accountStore.getUsername())) {
+            accountText.setText(accountStore.getUsername());
         }
 
         closeImage = (ImageView) findViewById(ResUtil.getIdByName(activity, "R.id.huo_sdk_bd_img_close"));
@@ -181,7 +181,7 @@ public class HuoBingdingView extends FrameLayout implements View.OnClickListener
 
         // The same-number check also runs before a code is sent. It is repeated here because the
         // phone field can still be edited after the code was sent.
-        if (accountManager.getPhoneNumber().equals(phone)) {
+        if (accountStore.getPhoneNumber().equals(phone)) {
             T.s(activity, "同一个号码不要重复绑定");
             return;
         }
@@ -213,7 +213,7 @@ public class HuoBingdingView extends FrameLayout implements View.OnClickListener
                     T.s(activity, "手机绑定账号成功");
                     // The new number is stored only on a non-null result, before the activity is
                     // finished.
-                    accountManager.savePhoneNumber(phone);
+                    accountStore.savePhoneNumber(phone);
                     activity.callBackFinish();
                 }
             }
@@ -275,14 +275,14 @@ public class HuoBingdingView extends FrameLayout implements View.OnClickListener
             T.s(activity, "请输入正确的手机号");
             return;
         }
-        if (accountManager.getPhoneNumber().equals(phoneStr)) {
+        if (accountStore.getPhoneNumber().equals(phoneStr)) {
             T.s(activity, "同一个号码不能重复绑定");
             return;
         }
         SmsSendNoResigeRequestBean smsSendNoResigeRequestBean = new SmsSendNoResigeRequestBean();
         smsSendNoResigeRequestBean.setMobile(phoneStr);
         smsSendNoResigeRequestBean.setSmstype("4");
-        smsSendNoResigeRequestBean.setUsername(accountManager.getUsername());
+        smsSendNoResigeRequestBean.setUsername(accountStore.getUsername());
         HttpParamsBuild bdParamsBuild = new HttpParamsBuild(JsonUtil.getGson().toJson(smsSendNoResigeRequestBean));
 
         HttpCallbackDecode<SmsSendResultBean> smsCallback = new HttpCallbackDecode<SmsSendResultBean>(activity, bdParamsBuild.getAuthkey()) {

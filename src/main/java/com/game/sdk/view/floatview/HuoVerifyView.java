@@ -49,7 +49,7 @@ public class HuoVerifyView extends FrameLayout implements View.OnClickListener {
      * Initialized after super() returns and before initView runs, so initView can read the stored
      * phone number for the label.
      */
-    private AccountStore accountManager = AccountStore.getInstance(getContext());
+    private AccountStore accountStore = AccountStore.getInstance(getContext());
 
     public HuoVerifyView(Context context) {
         super(context);
@@ -103,7 +103,7 @@ public class HuoVerifyView extends FrameLayout implements View.OnClickListener {
         accountText = (TextView) findViewById(ResUtil.getIdByName(activity, "R.id.huo_sdk_tv_verify_account2"));
         // Shows the stored number masked and requires it to be non-null. For example "13812345678"
         // shows as "138****5678", and a value without 11 digits in a row is shown unchanged.
-        accountText.setText(maskPhone(accountManager.getPhoneNumber()));
+        accountText.setText(maskPhone(accountStore.getPhoneNumber()));
 
         closeImage = (ImageView) findViewById(ResUtil.getIdByName(activity, "R.id.huo_sdk_bd_img_close"));
 
@@ -129,7 +129,7 @@ public class HuoVerifyView extends FrameLayout implements View.OnClickListener {
 
         // The mobile is the stored number, not user input, and no password is set on this request.
         BDMobileRequestBean bdMobileRequestBean = new BDMobileRequestBean();
-        bdMobileRequestBean.setMobile(accountManager.getPhoneNumber());
+        bdMobileRequestBean.setMobile(accountStore.getPhoneNumber());
         bdMobileRequestBean.setSmscode(smsCode);
         bdMobileRequestBean.setSmstype("3");
         HttpParamsBuild httpParamsBuild = new HttpParamsBuild(JsonUtil.getGson().toJson(bdMobileRequestBean));
@@ -184,9 +184,9 @@ public class HuoVerifyView extends FrameLayout implements View.OnClickListener {
         SmsSendNoResigeRequestBean smsSendNoResigeRequestBean = new SmsSendNoResigeRequestBean();
         // Sends to the stored number with no format or same-number check; those checks exist only
         // in the binding panel.
-        smsSendNoResigeRequestBean.setMobile(accountManager.getPhoneNumber());
+        smsSendNoResigeRequestBean.setMobile(accountStore.getPhoneNumber());
         smsSendNoResigeRequestBean.setSmstype("4");
-        smsSendNoResigeRequestBean.setUsername(accountManager.getUsername());
+        smsSendNoResigeRequestBean.setUsername(accountStore.getUsername());
         HttpParamsBuild bdParamsBuild = new HttpParamsBuild(JsonUtil.getGson().toJson(smsSendNoResigeRequestBean));
 
         HttpCallbackDecode<SmsSendResultBean> smsCallback = new HttpCallbackDecode<SmsSendResultBean>(activity, bdParamsBuild.getAuthkey()) {
