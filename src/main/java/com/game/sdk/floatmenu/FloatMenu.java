@@ -533,14 +533,14 @@ public class FloatMenu implements FloatView {
             if (view.getId() == accountItem.getId()) {
                 menuLayout.setVisibility(View.GONE);
 
-                FloatMueActivity.start(context, 1);
+                FloatMueActivity.start(context, FloatMueActivity.START_ACCOUNT);
             }
             if (view.getId() == officialItem.getId()) {
                 menuLayout.setVisibility(View.GONE);
             }
             if (view.getId() == secretItem.getId()) {
                 menuLayout.setVisibility(View.GONE);
-                FloatMueActivity.start(context, 4);
+                FloatMueActivity.start(context, FloatMueActivity.START_GZH);
             }
 
             if (view.getId() == tickitsItem.getId()) {
@@ -557,17 +557,17 @@ public class FloatMenu implements FloatView {
 
             if (view.getId() == customerItem.getId()) {
                 menuLayout.setVisibility(View.GONE);
-                FloatMueActivity.start(context, 5);
+                FloatMueActivity.start(context, FloatMueActivity.START_CUSTOMER);
             }
 
             if (view.getId() == noticeItem.getId()) {
                 menuLayout.setVisibility(View.GONE);
-                FloatMueActivity.start(context, 2);
+                FloatMueActivity.start(context, FloatMueActivity.START_NOTICE);
             }
 
             if (view.getId() == changeItem.getId()) {
                 menuLayout.setVisibility(View.GONE);
-                FloatMueActivity.start(context, 3);
+                FloatMueActivity.start(context, FloatMueActivity.START_PWD);
             }
             // Shows a toast, then the enlarged avatar dialog, which requires the context to be an
             // Activity.
