@@ -1,6 +1,7 @@
 package com.game.sdk.floatmenu;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
@@ -65,7 +66,7 @@ public class BasicFloatView implements FloatView {
         // The same application window type as FloatMenu's, so the context must be an Activity.
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
         params.type = 14;
-        params.format = 1;
+        params.format = PixelFormat.RGBA_8888;
         params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         params.gravity = Gravity.LEFT | Gravity.TOP;
         params.x = floatX;

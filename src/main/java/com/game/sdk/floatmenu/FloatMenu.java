@@ -2,6 +2,7 @@ package com.game.sdk.floatmenu;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.graphics.Typeface;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Handler;
@@ -207,7 +208,7 @@ public class FloatMenu implements FloatView {
         //悬浮窗的类型
         layoutParams.type = 14;
         // 像素格式
-        layoutParams.format = 1;
+        layoutParams.format = PixelFormat.RGBA_8888;
 
         // Not focusable, so keys and the soft keyboard stay with the game while the icon is on
         // screen.
@@ -472,7 +473,7 @@ public class FloatMenu implements FloatView {
                 "R.id.huo_sdk_iv_hide"));
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
         params.type = 14;
-        params.format = 1;
+        params.format = PixelFormat.RGBA_8888;
         params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         params.gravity = Gravity.LEFT | Gravity.TOP;
         params.x = 0;
@@ -629,7 +630,7 @@ public class FloatMenu implements FloatView {
         // the question is shown.
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
         params.type = 14;
-        params.format = 1;
+        params.format = PixelFormat.RGBA_8888;
         params.gravity = Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL;
         params.x = 0;
         params.y = 0;
