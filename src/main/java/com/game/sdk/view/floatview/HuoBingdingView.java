@@ -3,6 +3,7 @@ package com.game.sdk.view.floatview;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Handler;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -97,7 +98,7 @@ public class HuoBingdingView extends FrameLayout implements View.OnClickListener
                 passwordEdit.setInputType(0x0081);
                 passwordVisible = false;
             } else {
-                passwordEdit.setInputType(0x0090);
+                passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 passwordVisible = true;
             }
         }

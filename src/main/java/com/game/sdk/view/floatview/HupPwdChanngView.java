@@ -2,6 +2,7 @@ package com.game.sdk.view.floatview;
 
 import android.content.Context;
 import android.content.res.Configuration;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -104,7 +105,7 @@ public class HupPwdChanngView extends FrameLayout implements View.OnClickListene
                 this.oldPwdInput.setInputType(129);
                 this.showOldPwd = false;
             } else {
-                this.oldPwdInput.setInputType(144);
+                this.oldPwdInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 this.showOldPwd = true;
             }
         } else if(v.getId() == this.changePwdView.getId()) {
@@ -116,7 +117,7 @@ public class HupPwdChanngView extends FrameLayout implements View.OnClickListene
                 this.newPwdInput.setInputType(129);
                 this.showNewPwd = false;
             } else {
-                this.newPwdInput.setInputType(144);
+                this.newPwdInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 this.showNewPwd = true;
             }
         } else if(v.getId() == this.confirmPwdToggle.getId()) {
@@ -124,7 +125,7 @@ public class HupPwdChanngView extends FrameLayout implements View.OnClickListene
                 this.confirmPwdInput.setInputType(129);
                 this.showConfirmPwd = false;
             } else {
-                this.confirmPwdInput.setInputType(144);
+                this.confirmPwdInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 this.showConfirmPwd = true;
             }
         }
