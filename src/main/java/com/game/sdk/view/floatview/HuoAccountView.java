@@ -2,6 +2,7 @@ package com.game.sdk.view.floatview;
 
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -304,7 +305,7 @@ public class HuoAccountView extends FrameLayout implements View.OnClickListener 
 				ListView lv_pw = (ListView) contentView.findViewById(ResUtil.getResId(activity,"R.id.huo_sdk_lv_usericon"));
 				// A transparent cache hint avoids a dark fill behind rows while scrolling over the
 				// transparent background.
-				lv_pw.setCacheColorHint(0x00000000);
+				lv_pw.setCacheColorHint(Color.TRANSPARENT);
 				lv_pw.setAdapter(iconAdapter);
 				lv_pw.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
@@ -316,7 +317,7 @@ public class HuoAccountView extends FrameLayout implements View.OnClickListener 
 				// Focusable, so the back key and touches outside close the popup. The background
 				// drawable lets outside touches dismiss it on older platform versions.
 				iconPopup = new PopupWindow(contentView, width, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-				iconPopup.setBackgroundDrawable(new ColorDrawable(0x00000000));
+				iconPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				iconPopup.setContentView(contentView);
 			}else{
 				iconAdapter.notifyDataSetChanged();
