@@ -282,7 +282,7 @@ public class HuoBingdingView extends FrameLayout implements View.OnClickListener
         }
         SmsSendNoResigeRequestBean smsSendNoResigeRequestBean = new SmsSendNoResigeRequestBean();
         smsSendNoResigeRequestBean.setMobile(phoneStr);
-        smsSendNoResigeRequestBean.setSmstype("4");
+        smsSendNoResigeRequestBean.setSmstype(SmsSendNoResigeRequestBean.TYPE_UPDATE_INFO);
         smsSendNoResigeRequestBean.setUsername(accountStore.getUsername());
         HttpParamsBuild bdParamsBuild = new HttpParamsBuild(JsonUtil.getGson().toJson(smsSendNoResigeRequestBean));
 

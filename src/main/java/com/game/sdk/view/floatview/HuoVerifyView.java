@@ -185,7 +185,7 @@ public class HuoVerifyView extends FrameLayout implements View.OnClickListener {
         // Sends to the stored number with no format or same-number check; those checks exist only
         // in the binding panel.
         smsSendNoResigeRequestBean.setMobile(accountStore.getPhoneNumber());
-        smsSendNoResigeRequestBean.setSmstype("4");
+        smsSendNoResigeRequestBean.setSmstype(SmsSendNoResigeRequestBean.TYPE_UPDATE_INFO);
         smsSendNoResigeRequestBean.setUsername(accountStore.getUsername());
         HttpParamsBuild bdParamsBuild = new HttpParamsBuild(JsonUtil.getGson().toJson(smsSendNoResigeRequestBean));
 
