@@ -94,9 +94,9 @@ public class HuoAccountView extends FrameLayout implements View.OnClickListener 
 
 		// The drawable name is the prefix plus the stored icon id, e.g. id 3 gives
 		// "R.drawable.game_sdk_user_icon3".
-		String resId = "R.drawable.game_sdk_user_icon"+ AccountStore.getInstance(activity).getUserIconId();
-		LogA.e("resId"+resId);
-		avatarImage.setImageResource(ResUtil.getResId(activity,resId));
+		String iconName = "R.drawable.game_sdk_user_icon"+ AccountStore.getInstance(activity).getUserIconId();
+		LogA.e("resId"+iconName);
+		avatarImage.setImageResource(ResUtil.getResId(activity,iconName));
 
 		if (!TextUtils.isEmpty(account)) {//账号名
 			accountText.setText(account);
@@ -177,9 +177,9 @@ public class HuoAccountView extends FrameLayout implements View.OnClickListener 
 		super.onConfigurationChanged(newConfig);
 		if(this.getChildCount()>0){
 			FrameLayout.LayoutParams params =  (FrameLayout.LayoutParams)getChildAt(0).getLayoutParams();
-			int scrollerViewMargin = (int)getResources().getDimension(ResUtil.getResId(activity,"R.dimen.game_sdk_activity_horizontal_margin"));
-			params.leftMargin=scrollerViewMargin;
-			params.rightMargin=scrollerViewMargin;
+			int margin = (int)getResources().getDimension(ResUtil.getResId(activity,"R.dimen.game_sdk_activity_horizontal_margin"));
+			params.leftMargin=margin;
+			params.rightMargin=margin;
 		}
 	}
 
@@ -260,10 +260,10 @@ public class HuoAccountView extends FrameLayout implements View.OnClickListener 
 				convertView = LayoutInflater.from(activity).inflate(ResUtil.getResId(activity,"R.layout.game_sdk_pop_record_account_icon_list_item"), null);
 			}
 
-			ImageView iv_delete = (ImageView) convertView.findViewById(ResUtil.getResId(activity,"R.id.huo_sdk_iv_usericon"));
-			iv_delete.setImageResource(ResUtil.getResId(activity,avatarResIds[position]));
+			ImageView iconImage = (ImageView) convertView.findViewById(ResUtil.getResId(activity,"R.id.huo_sdk_iv_usericon"));
+			iconImage.setImageResource(ResUtil.getResId(activity,avatarResIds[position]));
 
-			iv_delete.setOnClickListener(new OnClickListener() {
+			iconImage.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
 					LogA.e("iv_delete.setOnClickListener"+position);
@@ -302,12 +302,12 @@ public class HuoAccountView extends FrameLayout implements View.OnClickListener 
 			// calls just refresh the adapter, so a different width is ignored.
 			if (iconPopup == null) {
 				final View contentView = LayoutInflater.from(activity).inflate(ResUtil.getResId(activity,"R.layout.game_sdk_pop_record_account_icon"), null);
-				ListView lv_pw = (ListView) contentView.findViewById(ResUtil.getResId(activity,"R.id.huo_sdk_lv_usericon"));
+				ListView iconList = (ListView) contentView.findViewById(ResUtil.getResId(activity,"R.id.huo_sdk_lv_usericon"));
 				// A transparent cache hint avoids a dark fill behind rows while scrolling over the
 				// transparent background.
-				lv_pw.setCacheColorHint(Color.TRANSPARENT);
-				lv_pw.setAdapter(iconAdapter);
-				lv_pw.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+				iconList.setCacheColorHint(Color.TRANSPARENT);
+				iconList.setAdapter(iconAdapter);
+				iconList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 						iconPopup.dismiss();
