@@ -82,12 +82,12 @@ public class DianRealShowView extends FrameLayout implements View.OnClickListene
      **********************/
     private AccountStore accountStore = AccountStore.getInstance(getContext());
     /**
-     * When isChance is true, clears the hints and shows the stored name and ID number; when false,
+     * When verified is true, clears the hints and shows the stored name and ID number; when false,
      * the fields keep what they had.
      */
     @SuppressLint("NewApi")
-    public void fillInfo(boolean isChance) {
-        if(isChance) {
+    public void fillInfo(boolean verified) {
+        if(verified) {
             realNameEdit.setHint("");
             idCardEdit.setHint("");
 
@@ -108,9 +108,9 @@ public class DianRealShowView extends FrameLayout implements View.OnClickListene
         // params object is changed in place.
         if(this.getChildCount()>0){
             FrameLayout.LayoutParams params =  (FrameLayout.LayoutParams)getChildAt(0).getLayoutParams();
-            int scrollerViewMargin = (int) getResources().getDimension(ResUtil.getResId(activity,"R.dimen.game_sdk_activity_horizontal_margin"));
-            params.leftMargin=scrollerViewMargin;
-            params.rightMargin=scrollerViewMargin;
+            int margin = (int) getResources().getDimension(ResUtil.getResId(activity,"R.dimen.game_sdk_activity_horizontal_margin"));
+            params.leftMargin=margin;
+            params.rightMargin=margin;
         }
     }
 
