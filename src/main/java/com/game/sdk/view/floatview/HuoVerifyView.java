@@ -136,7 +136,7 @@ public class HuoVerifyView extends FrameLayout implements View.OnClickListener {
 
 
         // 验证手机号
-        HttpCallbackDecode<BaseResultBean> bingdingCallback = new HttpCallbackDecode<BaseResultBean>(activity, httpParamsBuild.getAuthkey()) {
+        HttpCallbackDecode<BaseResultBean> verifyCallback = new HttpCallbackDecode<BaseResultBean>(activity, httpParamsBuild.getAuthkey()) {
             @Override
             public void onDataSuccess(BaseResultBean data) {
                 LogA.d("验证成功");
@@ -156,12 +156,12 @@ public class HuoVerifyView extends FrameLayout implements View.OnClickListener {
             }
         };
 
-        bingdingCallback.setShowTs(true);
-        bingdingCallback.setLoadingCancel(false);
-        bingdingCallback.setShowLoading(true);
-        bingdingCallback.setLoadMsg("验证中...");
+        verifyCallback.setShowTs(true);
+        verifyCallback.setLoadingCancel(false);
+        verifyCallback.setShowLoading(true);
+        verifyCallback.setLoadMsg("验证中...");
 
-        RxVolley.post(HttpUrls.getVerifyMobileUrl(), httpParamsBuild.getHttpParams(), bingdingCallback);
+        RxVolley.post(HttpUrls.getVerifyMobileUrl(), httpParamsBuild.getHttpParams(), verifyCallback);
 
     }
 
