@@ -499,10 +499,10 @@ public class FloatMenu implements FloatView {
                 menuLayout.setVisibility(View.VISIBLE);
             } else if (view.getId() == userItem.getId()) {
                 hide();
-                WebRequestBean webRequestBean1 = new WebRequestBean();
+                WebRequestBean webRequestBean = new WebRequestBean();
 
                 HttpParamsBuild builds = new HttpParamsBuild(JsonUtil.getGson()
-                        .toJson(webRequestBean1));
+                        .toJson(webRequestBean));
                 FloatWebActivity.start(context, HttpUrls.getUserCenterUrl(), "用户中心",
                         builds.getHttpParams().getUrlParams().toString(), builds
                                 .getAuthkey());
@@ -518,10 +518,10 @@ public class FloatMenu implements FloatView {
                 openRealNameAuth();
             } else if (view.getId() == walletItem.getId()) {
                 hide();
-                WebRequestBean webRequestBean1 = new WebRequestBean();
+                WebRequestBean webRequestBean = new WebRequestBean();
 
                 HttpParamsBuild builds = new HttpParamsBuild(JsonUtil.getGson()
-                        .toJson(webRequestBean1));
+                        .toJson(webRequestBean));
                 FloatWebActivity.start(context, HttpUrls.getWalletUrl(), "钱包",
                         builds.getHttpParams().getUrlParams().toString(), builds
                                 .getAuthkey());
@@ -547,10 +547,10 @@ public class FloatMenu implements FloatView {
             if (view.getId() == tickitsItem.getId()) {
                 menuLayout.setVisibility(View.GONE);
                 hide();
-                WebRequestBean webRequestBean1 = new WebRequestBean();
+                WebRequestBean webRequestBean = new WebRequestBean();
 
                 HttpParamsBuild builds = new HttpParamsBuild(JsonUtil.getGson()
-                        .toJson(webRequestBean1));
+                        .toJson(webRequestBean));
                 FloatWebActivity.start(context, HttpUrls.getWalletUrl(), "钱包",
                         builds.getHttpParams().getUrlParams().toString(), builds
                                 .getAuthkey());
