@@ -158,24 +158,23 @@ public class HuoBingdingView extends FrameLayout implements View.OnClickListener
     private void submitBinding() {
         // All three inputs are trimmed, so surrounding spaces neither count toward the 6-character
         // minimum nor reach the server.
-        final String mPassword = passwordEdit.getText().toString().trim();
+        final String password = passwordEdit.getText().toString().trim();
         final String smsCode = codeEdit.getText().toString().trim();
         final String phone = phoneEdit.getText().toString().trim();
 
         // The checks run in this order and stop at the first failure, so the user sees one message
         // at a time.
-        boolean isTrue = AccountValidator.isMobileNumber(phone);
-        if (!isTrue) {
+        if (!AccountValidator.isMobileNumber(phone)) {
             T.s(activity, "请输入正确的手机号");
             return;
         }
 
-        if (mPassword.length() < 6) {
+        if (password.length() < 6) {
             T.s(activity, "密码由6位以上英文或数字组成");
             return;
         }
 
-        if (isSequentialDigits(mPassword)) {
+        if (isSequentialDigits(password)) {
             T.s(activity, "亲，密码太简单，请重新输入");
             return;
         }
@@ -199,7 +198,7 @@ public class HuoBingdingView extends FrameLayout implements View.OnClickListener
 
         BDMobileRequestBean bdMobileRequestBean = new BDMobileRequestBean();
         bdMobileRequestBean.setMobile(phone);
-        bdMobileRequestBean.setPassword(mPassword);
+        bdMobileRequestBean.setPassword(password);
         bdMobileRequestBean.setSmscode(smsCode);
         bdMobileRequestBean.setSmstype("3");
         HttpParamsBuild httpParamsBuild = new HttpParamsBuild(JsonUtil.getGson().toJson(bdMobileRequestBean));
@@ -271,8 +270,7 @@ public class HuoBingdingView extends FrameLayout implements View.OnClickListener
         // Same two checks as submitBinding, so a code is not requested for a number that
         // submitBinding would reject on them.
         String phoneStr = phoneEdit.getText().toString().trim();
-        boolean isTrue = AccountValidator.isMobileNumber(phoneStr);
-        if (!isTrue) {
+        if (!AccountValidator.isMobileNumber(phoneStr)) {
             T.s(activity, "请输入正确的手机号");
             return;
         }
