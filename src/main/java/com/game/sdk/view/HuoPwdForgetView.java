@@ -119,8 +119,7 @@ public class HuoPwdForgetView extends FrameLayout implements View.OnClickListene
         }
         ForgetUserRequestBean forgetUserRequestBean=new ForgetUserRequestBean();
         forgetUserRequestBean.setUsername(username);
-        String data=JsonUtil.getGson().toJson(forgetUserRequestBean);
-        HttpParamsBuild httpParamsBuild = new HttpParamsBuild(data);
+        HttpParamsBuild httpParamsBuild = new HttpParamsBuild(JsonUtil.getGson().toJson(forgetUserRequestBean));
         // The callback gets the auth key built for this exact payload, so it must come from the
         // same HttpParamsBuild as the posted params.
         HttpCallbackDecode<ForgetUserResultBean> callback = new HttpCallbackDecode<ForgetUserResultBean>(this.activity, httpParamsBuild.getAuthkey()) {
