@@ -247,15 +247,15 @@ public class FloatMenu implements FloatView {
      * full menu for three seconds before it collapses to the edge.
      */
     private void bindViews() {
-        floatIcon = (ImageView) floatLayout.findViewById(ResUtil.parseResId(context, "R.id.huo_sdk_iv_float"));
+        floatIcon = floatLayout.findViewById(ResUtil.parseResId(context, "R.id.huo_sdk_iv_float"));
         // 菜单的列表区域
-        itemLayout = (LinearLayout) floatLayout.findViewById(ResUtil.parseResId(context, "R.id.huo_sdk_item_lay"));
+        itemLayout = floatLayout.findViewById(ResUtil.parseResId(context, "R.id.huo_sdk_item_lay"));
 
-        menuLayout = (LinearLayout) floatLayout.findViewById(ResUtil.parseResId(context, "R.id.dian_sdk_dialog_add"));
+        menuLayout = floatLayout.findViewById(ResUtil.parseResId(context, "R.id.dian_sdk_dialog_add"));
 
-        ImageView arrowIcon = (ImageView) floatLayout.findViewById(ResUtil.parseResId(context, "R.id.huo_sdk_float_item_id"));
-        closeIcon = (ImageView) floatLayout.findViewById(ResUtil.parseResId(context, "R.id.dian_sdk_iv_float_close"));
-        userImage = (CircleImageView) floatLayout.findViewById(ResUtil.parseResId(context, "R.id.dian_sdk_iv_user_image"));
+        ImageView arrowIcon = floatLayout.findViewById(ResUtil.parseResId(context, "R.id.huo_sdk_float_item_id"));
+        closeIcon = floatLayout.findViewById(ResUtil.parseResId(context, "R.id.dian_sdk_iv_float_close"));
+        userImage = floatLayout.findViewById(ResUtil.parseResId(context, "R.id.dian_sdk_iv_user_image"));
         // The avatar resource name ends in the saved icon id; for example, id 3 gives
         // "R.drawable.game_sdk_user_icon3".
         userIconName = "R.drawable.game_sdk_user_icon" + AccountStore.getInstance(context).getUserIconId();
@@ -263,40 +263,40 @@ public class FloatMenu implements FloatView {
         userImage.setImageResource(ResUtil.parseResId(context, userIconName));
 
 
-        changeAccountText = (TextView) floatLayout.findViewById(ResUtil.parseResId(context, "R.id.dian_sdk_tv_float_change"));
+        changeAccountText = floatLayout.findViewById(ResUtil.parseResId(context, "R.id.dian_sdk_tv_float_change"));
 
-        userItem = (LinearLayout) floatLayout.findViewById(ResUtil.parseResId(context, "R.id.huo_sdk_float_item_user_lay"));
+        userItem = floatLayout.findViewById(ResUtil.parseResId(context, "R.id.huo_sdk_float_item_user_lay"));
 
-        giftItem = (LinearLayout) floatLayout.findViewById(ResUtil.parseResId(context, "R.id.huo_sdk_float_item_gift_lay"));
-        serverItem = (LinearLayout) floatLayout.findViewById(ResUtil.parseResId(context, "R.id.huo_sdk_float_item_server_lay"));
-        bbsItem = (LinearLayout) floatLayout.findViewById(ResUtil.parseResId(context, "R.id.huo_sdk_float_item_bbs_lay"));
-        identifyItem = (LinearLayout) floatLayout.findViewById(ResUtil.parseResId(context, "R.id.huo_sdk_float_item_identify_lay"));
-        walletItem = (LinearLayout) floatLayout.findViewById(ResUtil.parseResId(context, "R.id.huo_sdk_float_item_wallet"));
+        giftItem = floatLayout.findViewById(ResUtil.parseResId(context, "R.id.huo_sdk_float_item_gift_lay"));
+        serverItem = floatLayout.findViewById(ResUtil.parseResId(context, "R.id.huo_sdk_float_item_server_lay"));
+        bbsItem = floatLayout.findViewById(ResUtil.parseResId(context, "R.id.huo_sdk_float_item_bbs_lay"));
+        identifyItem = floatLayout.findViewById(ResUtil.parseResId(context, "R.id.huo_sdk_float_item_identify_lay"));
+        walletItem = floatLayout.findViewById(ResUtil.parseResId(context, "R.id.huo_sdk_float_item_wallet"));
 
-        userNameText = (TextView) floatLayout.findViewById(ResUtil.parseResId(context, "R.id.dian_sdk_tv_user_name_dialog"));
-        walletText = (TextView) floatLayout.findViewById(ResUtil.parseResId(context, "R.id.huo_sdk_tv_float_qianbao"));
-        passwordText = (TextView) floatLayout.findViewById(ResUtil.parseResId(context, "R.id.huo_sdk_tv_float_xgmm"));
-        officialText = (TextView) floatLayout.findViewById(ResUtil.parseResId(context, "R.id.huo_sdk_tv_float_gzh"));
-        serviceText = (TextView) floatLayout.findViewById(ResUtil.parseResId(context, "R.id.huo_sdk_tv_float_kf"));
-        noticeText = (TextView) floatLayout.findViewById(ResUtil.parseResId(context, "R.id.huo_sdk_tv_float_gonggao"));
-        accountText = (TextView) floatLayout.findViewById(ResUtil.parseResId(context, "R.id.huo_sdk_tv_float_account"));
+        userNameText = floatLayout.findViewById(ResUtil.parseResId(context, "R.id.dian_sdk_tv_user_name_dialog"));
+        walletText = floatLayout.findViewById(ResUtil.parseResId(context, "R.id.huo_sdk_tv_float_qianbao"));
+        passwordText = floatLayout.findViewById(ResUtil.parseResId(context, "R.id.huo_sdk_tv_float_xgmm"));
+        officialText = floatLayout.findViewById(ResUtil.parseResId(context, "R.id.huo_sdk_tv_float_gzh"));
+        serviceText = floatLayout.findViewById(ResUtil.parseResId(context, "R.id.huo_sdk_tv_float_kf"));
+        noticeText = floatLayout.findViewById(ResUtil.parseResId(context, "R.id.huo_sdk_tv_float_gonggao"));
+        accountText = floatLayout.findViewById(ResUtil.parseResId(context, "R.id.huo_sdk_tv_float_account"));
         applyTypeface();
 
-        accountItem = (LinearLayout) floatLayout.findViewById(ResUtil.parseResId(context, "R.id.dian_sdk_item_account"));
+        accountItem = floatLayout.findViewById(ResUtil.parseResId(context, "R.id.dian_sdk_item_account"));
 
-        noticeItem = (LinearLayout) floatLayout.findViewById(ResUtil.parseResId(context, "R.id.dian_sdk_item_notice"));
+        noticeItem = floatLayout.findViewById(ResUtil.parseResId(context, "R.id.dian_sdk_item_notice"));
 
-        customerItem = (LinearLayout) floatLayout.findViewById(ResUtil.parseResId(context, "R.id.dian_sdk_item_customer"));
+        customerItem = floatLayout.findViewById(ResUtil.parseResId(context, "R.id.dian_sdk_item_customer"));
 
-        officialItem = (LinearLayout) floatLayout.findViewById(ResUtil.parseResId(context, "R.id.dian_sdk_item_official"));
+        officialItem = floatLayout.findViewById(ResUtil.parseResId(context, "R.id.dian_sdk_item_official"));
 
-        secretItem = (LinearLayout) floatLayout.findViewById(ResUtil.parseResId(context, "R.id.dian_sdk_item_secret"));
+        secretItem = floatLayout.findViewById(ResUtil.parseResId(context, "R.id.dian_sdk_item_secret"));
 
-        changeItem = (LinearLayout) floatLayout.findViewById(ResUtil.parseResId(context, "R.id.dian_sdk_item_change"));
+        changeItem = floatLayout.findViewById(ResUtil.parseResId(context, "R.id.dian_sdk_item_change"));
 
-        tickitsItem = (LinearLayout) floatLayout.findViewById(ResUtil.parseResId(context, "R.id.dian_sdk_item_ticktis"));
+        tickitsItem = floatLayout.findViewById(ResUtil.parseResId(context, "R.id.dian_sdk_item_ticktis"));
 
-        RelativeLayout muenLay = (RelativeLayout) floatLayout.findViewById(ResUtil.parseResId(context, "R.id.dian_sdk_dialog_muen"));
+        RelativeLayout muenLay = floatLayout.findViewById(ResUtil.parseResId(context, "R.id.dian_sdk_dialog_muen"));
 
         // An unspecified measure gives the icon a measured width and height before any layout
         // pass, and the touch handler centres the icon under the finger with them.
@@ -469,7 +469,7 @@ public class FloatMenu implements FloatView {
                 ResUtil.parseResId(context, "R.layout.game_sdk_float_bottom"), null);
         View content = hideArea.findViewById(ResUtil.parseResId(context,
                 "R.id.huo_sdk_hide_area"));
-        hideIcon = (ImageView) hideArea.findViewById(ResUtil.parseResId(context,
+        hideIcon = hideArea.findViewById(ResUtil.parseResId(context,
                 "R.id.huo_sdk_iv_hide"));
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
         params.type = 14;
@@ -622,7 +622,7 @@ public class FloatMenu implements FloatView {
                 "R.id.huo_sdk_btn_cancel"));
         View btnConfirm = hideDialog.findViewById(ResUtil.parseResId(context,
                 "R.id.huo_sdk_btn_confirm"));
-        ImageView hideAnim = (ImageView) hideDialog.findViewById(ResUtil
+        ImageView hideAnim = hideDialog.findViewById(ResUtil
                 .parseResId(context, "R.id.huo_sdk_iv_hide_anim"));
 
 

@@ -20,7 +20,7 @@ public class GameRealNameActivity extends BaseActivity {
         callBacked = false;
         viewStackManager = FloatViewManager.getInstance(this);
 
-        dianRealView = (DianRealView) findViewById(ResUtil.getResId(this, "R.id.dian_sdk_RealView"));
+        dianRealView = findViewById(ResUtil.getResId(this, "R.id.dian_sdk_RealView"));
         viewStackManager.addView(dianRealView);
     }
 

@@ -43,10 +43,10 @@ public class DianRealView extends FrameLayout implements View.OnClickListener {
 		FloatViewManager.getInstance(activity);
 		LayoutInflater.from(getContext()).inflate(ResUtil.getResId(getContext(),"layout","game_sdk_include_real"), this);
 
-		realNumEdit = (EditText) findViewById(ResUtil.getResId(getContext(),"R.id.dian_sdk_et_RealNum"));
-		cancelButton = (Button) findViewById(ResUtil.getResId(getContext(),"R.id.huo_sdk_btn_ReaCancel"));
-		submitButton = (Button) findViewById(ResUtil.getResId(getContext(),"R.id.huo_sdk_btn_ReaSubmit"));
-		closeView = (ImageView) findViewById(ResUtil.getResId(getContext(),"R.id.dian_sdk_iv_close"));
+		realNumEdit = findViewById(ResUtil.getResId(getContext(),"R.id.dian_sdk_et_RealNum"));
+		cancelButton = findViewById(ResUtil.getResId(getContext(),"R.id.huo_sdk_btn_ReaCancel"));
+		submitButton = findViewById(ResUtil.getResId(getContext(),"R.id.huo_sdk_btn_ReaSubmit"));
+		closeView = findViewById(ResUtil.getResId(getContext(),"R.id.dian_sdk_iv_close"));
 
 		cancelButton.setOnClickListener(this);
 		submitButton.setOnClickListener(this);

@@ -95,9 +95,9 @@ public class HuoPwdForgetView extends FrameLayout implements View.OnClickListene
         this.activity = (GmaeLoginActivity) this.getContext();
         this.viewManager = FloatViewManager.getInstance(this.activity);
         LayoutInflater.from(this.getContext()).inflate(ResUtil.getId(this.getContext(), "layout","game_sdk_include_login_forget"), this);
-        this.accountInput = (EditText) this.findViewById(ResUtil.getIdByName(this.getContext(), "R.id.huo_sdk_et_loginAccount_forget"));
-        this.submitButton = (Button) this.findViewById(ResUtil.getIdByName(this.getContext(), "R.id.huo_sdk_btn_loginSubmit_forget"));
-        this.closeButton = (ImageView) this.findViewById(ResUtil.getIdByName(this.getContext(), "R.id.huo_sdk_account_forget_close"));
+        this.accountInput = this.findViewById(ResUtil.getIdByName(this.getContext(), "R.id.huo_sdk_et_loginAccount_forget"));
+        this.submitButton = this.findViewById(ResUtil.getIdByName(this.getContext(), "R.id.huo_sdk_btn_loginSubmit_forget"));
+        this.closeButton = this.findViewById(ResUtil.getIdByName(this.getContext(), "R.id.huo_sdk_account_forget_close"));
         this.submitButton.setOnClickListener(this);
         this.closeButton.setOnClickListener(this);
     }

@@ -47,7 +47,7 @@ public class SelectAccountView extends FrameLayout implements AdapterView.OnItem
         this.activity = (GmaeLoginActivity) this.getContext();
         this.viewManager = FloatViewManager.getInstance(this.activity);
         LayoutInflater.from(this.getContext()).inflate(ResUtil.getId(this.getContext(), "layout", "game_sdk_view_select_account"), this);
-        this.accountList = (ListView) this.findViewById(ResUtil.getIdByName(this.getContext(), "R.id.huo_sdk_lv_account_list"));
+        this.accountList = this.findViewById(ResUtil.getIdByName(this.getContext(), "R.id.huo_sdk_lv_account_list"));
         this.adapter = new AccountAdapter();
         this.accountList.setAdapter(this.adapter);
         this.accountList.setOnItemClickListener(this);

@@ -65,11 +65,11 @@ public class DianRealShowView extends FrameLayout implements View.OnClickListene
 
         LayoutInflater.from(getContext()).inflate(ResUtil.getResIdByType(getContext(), "layout", "game_sdk_include_float_realshow"), this);
 
-        realNameEdit = (EditText) findViewById(ResUtil.getResId(getContext(), "R.id.huo_sdk_et_real_name"));
-        idCardEdit = (EditText) findViewById(ResUtil.getResId(getContext(), "R.id.huo_sdk_et_real_idcard"));
+        realNameEdit = findViewById(ResUtil.getResId(getContext(), "R.id.huo_sdk_et_real_name"));
+        idCardEdit = findViewById(ResUtil.getResId(getContext(), "R.id.huo_sdk_et_real_idcard"));
 
-        commitButton = (Button) findViewById(ResUtil.getResId(getContext(), "R.id.huo_sdk_btn_realcommit"));
-        closeButton = (ImageView) findViewById(ResUtil.getResId(getContext(), "R.id.huo_sdk_real_img_close"));
+        commitButton = findViewById(ResUtil.getResId(getContext(), "R.id.huo_sdk_btn_realcommit"));
+        closeButton = findViewById(ResUtil.getResId(getContext(), "R.id.huo_sdk_real_img_close"));
 
         commitButton.setOnClickListener(this);
         closeButton.setOnClickListener(this);

@@ -85,12 +85,12 @@ public class HuoAccountView extends FrameLayout implements View.OnClickListener 
 		loadUserInfo();//加载用户信息
 
 		//初始化控件
-		accountText = (TextView) findViewById(ResUtil.getResId(getContext(), "R.id.huo_sdk_tv_account2"));//账号
-		mobileText = (TextView) findViewById(ResUtil.getResId(getContext(), "R.id.huo_sdk_tv_mob2"));//已绑定手机号
-		realNameText = (TextView) findViewById(ResUtil.getResId(getContext(), "R.id.huo_sdk_tv_rz2"));//已验证真实姓名
+		accountText = findViewById(ResUtil.getResId(getContext(), "R.id.huo_sdk_tv_account2"));//账号
+		mobileText = findViewById(ResUtil.getResId(getContext(), "R.id.huo_sdk_tv_mob2"));//已绑定手机号
+		realNameText = findViewById(ResUtil.getResId(getContext(), "R.id.huo_sdk_tv_rz2"));//已验证真实姓名
 
-		avatarImage = (CircleImageView) findViewById(ResUtil.getResId(getContext(), "R.id.dian_sdk_float_iv_user_image"));//头像
-		closeButton = (ImageView) findViewById(ResUtil.getResId(getContext(), "R.id.huo_sdk_account_close"));      //关闭按钮
+		avatarImage = findViewById(ResUtil.getResId(getContext(), "R.id.dian_sdk_float_iv_user_image"));//头像
+		closeButton = findViewById(ResUtil.getResId(getContext(), "R.id.huo_sdk_account_close"));      //关闭按钮
 
 		// The drawable name is the prefix plus the stored icon id, e.g. id 3 gives
 		// "R.drawable.game_sdk_user_icon3".
@@ -260,7 +260,7 @@ public class HuoAccountView extends FrameLayout implements View.OnClickListener 
 				convertView = LayoutInflater.from(activity).inflate(ResUtil.getResId(activity,"R.layout.game_sdk_pop_record_account_icon_list_item"), null);
 			}
 
-			ImageView iconImage = (ImageView) convertView.findViewById(ResUtil.getResId(activity,"R.id.huo_sdk_iv_usericon"));
+			ImageView iconImage = convertView.findViewById(ResUtil.getResId(activity,"R.id.huo_sdk_iv_usericon"));
 			iconImage.setImageResource(ResUtil.getResId(activity,avatarResIds[position]));
 
 			iconImage.setOnClickListener(new OnClickListener() {
@@ -302,7 +302,7 @@ public class HuoAccountView extends FrameLayout implements View.OnClickListener 
 			// calls just refresh the adapter, so a different width is ignored.
 			if (iconPopup == null) {
 				final View contentView = LayoutInflater.from(activity).inflate(ResUtil.getResId(activity,"R.layout.game_sdk_pop_record_account_icon"), null);
-				ListView iconList = (ListView) contentView.findViewById(ResUtil.getResId(activity,"R.id.huo_sdk_lv_usericon"));
+				ListView iconList = contentView.findViewById(ResUtil.getResId(activity,"R.id.huo_sdk_lv_usericon"));
 				// A transparent cache hint avoids a dark fill behind rows while scrolling over the
 				// transparent background.
 				iconList.setCacheColorHint(Color.TRANSPARENT);

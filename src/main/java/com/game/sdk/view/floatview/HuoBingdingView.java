@@ -131,20 +131,20 @@ public class HuoBingdingView extends FrameLayout implements View.OnClickListener
         viewManager = FloatViewManager.getInstance(activity);
         LayoutInflater.from(getContext()).inflate(ResUtil.getIdentifier(getContext(), "layout", "game_sdk_include_float_bangding"), this);
 
-        phoneEdit = (EditText) findViewById(ResUtil.getIdByName(activity, "R.id.huo_sdk_et_bd_mPhoneNumber"));
-        passwordEdit = (EditText) findViewById(ResUtil.getIdByName(activity, "R.id.huo_sdk_et_bd_UserPwd"));
-        codeEdit = (EditText) findViewById(ResUtil.getIdByName(activity, "R.id.huo_sdk_et_bd_mCode"));
-        sendCodeButton = (Button) findViewById(ResUtil.getIdByName(activity, "R.id.huo_sdk_btn_mSendCode"));
+        phoneEdit = findViewById(ResUtil.getIdByName(activity, "R.id.huo_sdk_et_bd_mPhoneNumber"));
+        passwordEdit = findViewById(ResUtil.getIdByName(activity, "R.id.huo_sdk_et_bd_UserPwd"));
+        codeEdit = findViewById(ResUtil.getIdByName(activity, "R.id.huo_sdk_et_bd_mCode"));
+        sendCodeButton = findViewById(ResUtil.getIdByName(activity, "R.id.huo_sdk_btn_mSendCode"));
 
-        accountText = (TextView) findViewById(ResUtil.getIdByName(activity, "R.id.huo_sdk_tv_bd_account2"));
-        confirmText = (TextView) findViewById(ResUtil.getIdByName(activity, "R.id.huo_sdk_click_bd_confirm_tv"));
+        accountText = findViewById(ResUtil.getIdByName(activity, "R.id.huo_sdk_tv_bd_account2"));
+        confirmText = findViewById(ResUtil.getIdByName(activity, "R.id.huo_sdk_click_bd_confirm_tv"));
 
         if (!TextUtils.isEmpty(accountStore.getUsername())) {
             accountText.setText(accountStore.getUsername());
         }
 
-        closeImage = (ImageView) findViewById(ResUtil.getIdByName(activity, "R.id.huo_sdk_bd_img_close"));
-        showPasswordImage = (ImageView) findViewById(ResUtil.getIdByName(activity, "R.id.huo_sdk_bd_img_show_pwd"));
+        closeImage = findViewById(ResUtil.getIdByName(activity, "R.id.huo_sdk_bd_img_close"));
+        showPasswordImage = findViewById(ResUtil.getIdByName(activity, "R.id.huo_sdk_bd_img_show_pwd"));
 
         sendCodeButton.setOnClickListener(this);
         confirmText.setOnClickListener(this);

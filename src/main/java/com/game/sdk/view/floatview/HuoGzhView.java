@@ -35,8 +35,8 @@ public class HuoGzhView extends FrameLayout implements View.OnClickListener {
         activity = (FloatMueActivity) getContext();
         FloatViewManager.getInstance(activity);
         LayoutInflater.from(getContext()).inflate(ResUtil.getIdentifier(getContext(), "layout", "game_sdk_include_floa_gzh"), this);
-        closeImage = (ImageView) findViewById(ResUtil.getIdByName(getContext(), "R.id.huo_sdk_gzh_img_close"));
-        copyText = (TextView) findViewById(ResUtil.getIdByName(getContext(), "R.id.huo_sdk_tv_gzh_copy"));
+        closeImage = findViewById(ResUtil.getIdByName(getContext(), "R.id.huo_sdk_gzh_img_close"));
+        copyText = findViewById(ResUtil.getIdByName(getContext(), "R.id.huo_sdk_tv_gzh_copy"));
         closeImage.setOnClickListener(this);
         copyText.setOnClickListener(this);
     }

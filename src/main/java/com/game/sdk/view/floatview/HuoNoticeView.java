@@ -101,8 +101,8 @@ public class HuoNoticeView extends FrameLayout implements View.OnClickListener {
         FloatViewManager.getInstance(activity);
 
         LayoutInflater.from(getContext()).inflate(ResUtil.getIdentifier(getContext(), "layout", "game_sdk_include_float_notice"), this);
-        closeText = (TextView) findViewById(ResUtil.getIdByName(getContext(), "R.id.huo_sdk_click_tv_notice"));
-        contentText = (TextView) findViewById(ResUtil.getIdByName(getContext(), "R.id.huo_sdk_content_text"));
+        closeText = findViewById(ResUtil.getIdByName(getContext(), "R.id.huo_sdk_click_tv_notice"));
+        contentText = findViewById(ResUtil.getIdByName(getContext(), "R.id.huo_sdk_content_text"));
 
 
         // Html.fromHtml turns the <br> tags into line breaks and the <b> tag into bold, leaving

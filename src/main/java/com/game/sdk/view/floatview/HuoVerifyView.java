@@ -96,16 +96,16 @@ public class HuoVerifyView extends FrameLayout implements View.OnClickListener {
         activity = (FloatMueActivity) getContext();
         viewManager = FloatViewManager.getInstance(activity);
         LayoutInflater.from(getContext()).inflate(ResUtil.getIdentifier(getContext(), "layout", "game_sdk_include_view_verify"), this);
-        codeEdit = (EditText) findViewById(ResUtil.getIdByName(activity, "R.id.huo_sdk_et_verify_mCode"));
-        sendCodeButton = (Button) findViewById(ResUtil.getIdByName(activity, "R.id.huo_sdk_btn_verify_mSendCode"));
+        codeEdit = findViewById(ResUtil.getIdByName(activity, "R.id.huo_sdk_et_verify_mCode"));
+        sendCodeButton = findViewById(ResUtil.getIdByName(activity, "R.id.huo_sdk_btn_verify_mSendCode"));
 
-        confirmText = (TextView) findViewById(ResUtil.getIdByName(activity, "R.id.huo_sdk_click_verify_confirm_tv"));
-        accountText = (TextView) findViewById(ResUtil.getIdByName(activity, "R.id.huo_sdk_tv_verify_account2"));
+        confirmText = findViewById(ResUtil.getIdByName(activity, "R.id.huo_sdk_click_verify_confirm_tv"));
+        accountText = findViewById(ResUtil.getIdByName(activity, "R.id.huo_sdk_tv_verify_account2"));
         // Shows the stored number masked and requires it to be non-null. For example "13812345678"
         // shows as "138****5678", and a value without 11 digits in a row is shown unchanged.
         accountText.setText(maskPhone(accountStore.getPhoneNumber()));
 
-        closeImage = (ImageView) findViewById(ResUtil.getIdByName(activity, "R.id.huo_sdk_bd_img_close"));
+        closeImage = findViewById(ResUtil.getIdByName(activity, "R.id.huo_sdk_bd_img_close"));
 
 
         sendCodeButton.setOnClickListener(this);

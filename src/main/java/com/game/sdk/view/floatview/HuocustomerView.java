@@ -46,9 +46,9 @@ public class HuocustomerView extends FrameLayout implements View.OnClickListener
         activity = (FloatMueActivity) getContext();
         FloatViewManager.getInstance(activity);
         LayoutInflater.from(getContext()).inflate(ResUtil.getResourceId(getContext(), "layout", "game_sdk_include_float_customer"), this);
-        closeView = (ImageView) findViewById(ResUtil.getResourceId(getContext(), "R.id.huo_sdk_kf_img_close"));
-        TextView qqView = (TextView) findViewById(ResUtil.getResourceId(getContext(), "R.id.huo_sdk_tv_customer_qq"));
-        copyQqView = (TextView) findViewById(ResUtil.getResourceId(getContext(), "R.id.huo_sdk_tv_customer_click"));
+        closeView = findViewById(ResUtil.getResourceId(getContext(), "R.id.huo_sdk_kf_img_close"));
+        TextView qqView = findViewById(ResUtil.getResourceId(getContext(), "R.id.huo_sdk_tv_customer_qq"));
+        copyQqView = findViewById(ResUtil.getResourceId(getContext(), "R.id.huo_sdk_tv_customer_click"));
         closeView.setOnClickListener(this);
         copyQqView.setOnClickListener(this);
     }

@@ -71,8 +71,8 @@ public class HupPwdChanngView extends FrameLayout implements View.OnClickListene
         this.activity = (FloatMueActivity)this.getContext();
         FloatViewManager.getInstance(this.activity);
         LayoutInflater.from(this.getContext()).inflate(ResUtil.getResourceId(this.getContext(), "layout", "game_sdk_include_float_pwdchang"), this);
-        this.accountView = (TextView)this.findViewById(ResUtil.getResourceId(this.activity, "R.id.huo_sdk_tv_chang_account2"));
-        this.changePwdView = (TextView)this.findViewById(ResUtil.getResourceId(this.activity, "R.id.huo_sdk_click_tv_change_Pwd"));
+        this.accountView = this.findViewById(ResUtil.getResourceId(this.activity, "R.id.huo_sdk_tv_chang_account2"));
+        this.changePwdView = this.findViewById(ResUtil.getResourceId(this.activity, "R.id.huo_sdk_click_tv_change_Pwd"));
         // Shows the stored username. Tapping it only shows a notice about which account is
         // affected.
         this.accountView.setText(AccountStore.getInstance(this.activity).getUsername());
@@ -82,13 +82,13 @@ public class HupPwdChanngView extends FrameLayout implements View.OnClickListene
                 T.s(HupPwdChanngView.this.activity, "将为当前的账号进行密码修改");
             }
         });
-        this.oldPwdInput = (EditText)this.findViewById(ResUtil.getResourceId(this.activity, "R.id.huo_sdk_et_oldPwd"));
-        this.newPwdInput = (EditText)this.findViewById(ResUtil.getResourceId(this.activity, "R.id.huo_sdk_et_newPwd"));
-        this.confirmPwdInput = (EditText)this.findViewById(ResUtil.getResourceId(this.activity, "R.id.huo_sdk_et_newPwd_two"));
-        this.oldPwdToggle = (ImageView)this.findViewById(ResUtil.getResourceId(this.activity, "R.id.huo_sdk_img_old_show_pwd"));
-        this.newPwdToggle = (ImageView)this.findViewById(ResUtil.getResourceId(this.activity, "R.id.huo_sdk_img_new_show_pwd"));
-        this.confirmPwdToggle = (ImageView)this.findViewById(ResUtil.getResourceId(this.activity, "R.id.huo_sdk_img_show_new_pwdtwo"));
-        this.closeView = (ImageView)this.findViewById(ResUtil.getResourceId(this.activity, "R.id.huo_sdk_pwd_img_close"));
+        this.oldPwdInput = this.findViewById(ResUtil.getResourceId(this.activity, "R.id.huo_sdk_et_oldPwd"));
+        this.newPwdInput = this.findViewById(ResUtil.getResourceId(this.activity, "R.id.huo_sdk_et_newPwd"));
+        this.confirmPwdInput = this.findViewById(ResUtil.getResourceId(this.activity, "R.id.huo_sdk_et_newPwd_two"));
+        this.oldPwdToggle = this.findViewById(ResUtil.getResourceId(this.activity, "R.id.huo_sdk_img_old_show_pwd"));
+        this.newPwdToggle = this.findViewById(ResUtil.getResourceId(this.activity, "R.id.huo_sdk_img_new_show_pwd"));
+        this.confirmPwdToggle = this.findViewById(ResUtil.getResourceId(this.activity, "R.id.huo_sdk_img_show_new_pwdtwo"));
+        this.closeView = this.findViewById(ResUtil.getResourceId(this.activity, "R.id.huo_sdk_pwd_img_close"));
         this.closeView.setOnClickListener(this);
         this.confirmPwdToggle.setOnClickListener(this);
         this.newPwdToggle.setOnClickListener(this);
