@@ -186,7 +186,7 @@ public class TagentManager implements TagentApi, FileStore.Callback, Uploader.Up
                             } else {
                                 // Every line of this flush shares one timestamp. A key counted 3
                                 // times becomes "<key>ev_vl=3`stm=<time>`" followed by a newline.
-                                String time = DeviceInfo2.timestamp();
+                                String time = DeviceInfo.timestamp();
                                 StringBuilder sb = new StringBuilder();
                                 for (String key : cacheSnapshot.keySet()) {
                                     sb.append(key);
@@ -233,7 +233,7 @@ public class TagentManager implements TagentApi, FileStore.Callback, Uploader.Up
                             Log.d("TagentManager", "action upload");
                         }
                         synchronized (TagentManager.class) {
-                            DeviceInfo2.refresh(TagentManager.this.uploader.context);
+                            DeviceInfo.refresh(TagentManager.this.uploader.context);
                             // The flag rejects a second upload while one is in progress. It is
                             // reset below once this attempt ends.
                             if (!TagentManager.this.uploader.uploading) {
@@ -245,7 +245,7 @@ public class TagentManager implements TagentApi, FileStore.Callback, Uploader.Up
                                 if (TagentManager.this.enabled) {
                                     TagentManager.this.enabled = false;
                                     Prefs.get(TagentManager.this.context).edit().putBoolean("cf79c465b621", false).apply();
-                                    sleep = Build.VERSION.SDK_INT >= 29 && TextUtils.isEmpty(DeviceInfo2.getDeviceId(TagentManager.this.context));
+                                    sleep = Build.VERSION.SDK_INT >= 29 && TextUtils.isEmpty(DeviceInfo.getDeviceId(TagentManager.this.context));
                                 }
                                 // Sleeping blocks the worker thread, so events posted meanwhile
                                 // also wait the 2 seconds.

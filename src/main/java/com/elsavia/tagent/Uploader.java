@@ -71,7 +71,7 @@ public class Uploader {
                 + "&channel=" + encode(TagentSettings.channel)
                 + "&user_id=" + encode(TagentSettings.userId)
                 + "&sdk_ver=" + encode(TagentSettings.sdkVersion)
-                + "&device_id=" + encode(DeviceInfo2.getDeviceId(context));
+                + "&device_id=" + encode(DeviceInfo.getDeviceId(context));
         return new Request(url, body.toString().getBytes(StandardCharsets.UTF_8));
     }
 

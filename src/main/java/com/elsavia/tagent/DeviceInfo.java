@@ -7,7 +7,7 @@ import android.provider.Settings;
  * The device facts sent with an upload: the device id (the device's Android id, read again by
  * refresh before each upload) and the time stamp of a flush.
  */
-public class DeviceInfo2 {
+public class DeviceInfo {
     private static String deviceId;
 
     public static String getDeviceId(Context context) {
