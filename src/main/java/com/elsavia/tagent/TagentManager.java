@@ -50,7 +50,7 @@ public class TagentManager implements TagentApi, FileStore.Callback, Uploader.Up
         this.fileStore.callback = this;
         this.uploader.resultListener = this;
 
-        this.enabled = Prefs.get(this.context).getBoolean("cf79c465b621", true);
+        this.firstUpload = Prefs.get(this.context).getBoolean("cf79c465b621", true);
     }
 
     @Override
@@ -156,7 +156,7 @@ public class TagentManager implements TagentApi, FileStore.Callback, Uploader.Up
             TagentManager.this.runAction(1);
         }
     };
-    private volatile boolean enabled = true;
+    private volatile boolean firstUpload = true;
 
     /**
      * Action 1 writes the cache to file and action 2 uploads stored files. Any other value does
@@ -242,8 +242,8 @@ public class TagentManager implements TagentApi, FileStore.Callback, Uploader.Up
                                 boolean sleep = false;
                                 // This runs only on the first upload since install. The stored
                                 // flag is cleared so later uploads skip it.
-                                if (TagentManager.this.enabled) {
-                                    TagentManager.this.enabled = false;
+                                if (TagentManager.this.firstUpload) {
+                                    TagentManager.this.firstUpload = false;
                                     Prefs.get(TagentManager.this.context).edit().putBoolean("cf79c465b621", false).apply();
                                     sleep = Build.VERSION.SDK_INT >= 29 && TextUtils.isEmpty(DeviceInfo.getDeviceId(TagentManager.this.context));
                                 }
