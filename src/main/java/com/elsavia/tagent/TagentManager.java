@@ -91,12 +91,12 @@ public class TagentManager implements TagentApi, FileStore.Callback, Uploader.Up
     }
 
     @Override
-    public final void recordEvent(String s, HashMap<String, String> params) {
+    public final void recordEvent(String type, HashMap<String, String> params) {
         if (this.handler != null && this.configured) {
             this.handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    String cacheKey = EventCache.buildKey(s, params);
+                    String cacheKey = EventCache.buildKey(type, params);
                     EventCache cache = TagentManager.this.cache;
                     cache.counts.put(cacheKey, cache.counts.containsKey(cacheKey) ? cache.counts.get(cacheKey) + 1 : 1);
                     // The counting window opens on the first event and nothing here closes it.
