@@ -97,17 +97,17 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
 
     /**
      * Adds the time since the entry's resumeTime to foregroundTime. With resumeTime 1000 and now
-     * 6000, it adds 5000 and appends "name:5000:startTime|". When started is true, the entry is
+     * 6000, it adds 5000 and appends "name:5000:startTime|". When keepEntry is true, the entry is
      * re-added with resumeTime now and resumeCount+1, so the next call counts only new time.
      * Otherwise the entry is dropped. Returns false when there is no entry or no time has passed.
      */
-    public final boolean accumulateActivity(int activityHash, boolean started) {
+    public final boolean accumulateActivity(int activityHash, boolean keepEntry) {
         long now = System.currentTimeMillis();
         ActivityEntry entry = activities.get(activityHash);
 
         if (entry != null && entry.resumeTime < now) {
             activities.remove(activityHash);
-            if (started) {
+            if (keepEntry) {
                 activities.append(activityHash,
                                   new ActivityEntry(entry.activityName, entry.resumeCount + 1, entry.startTime,
                                                     now));
