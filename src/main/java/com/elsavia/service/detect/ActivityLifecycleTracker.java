@@ -203,7 +203,7 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
         reset();
     }
 
-    final void startDetection(boolean protect) {
+    final void startDetection(boolean checkPermission) {
         if (started) {
             return;
         }
@@ -215,7 +215,7 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
         }
 
         // Without READ_PHONE_STATE, started stays false, so a later call can retry the check.
-        if (protect && !hasPhoneStatePermission()) {
+        if (checkPermission && !hasPhoneStatePermission()) {
             return;
         }
 
