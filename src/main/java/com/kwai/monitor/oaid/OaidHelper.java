@@ -34,8 +34,8 @@ public class OaidHelper {
      * With an OAID already cached, the listener is called at once on the caller's thread;
      * otherwise it is called later from the background lookup thread.
      */
-    public static void registerOAIDListener(Context context, OAIDListener oAIDListener) {
-        listener = oAIDListener;
+    public static void registerOAIDListener(Context context, OAIDListener oaidListener) {
+        listener = oaidListener;
         if (!TextUtils.isEmpty(oaid)) {
             notifyListener();
         } else {
