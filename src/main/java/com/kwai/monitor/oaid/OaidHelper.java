@@ -118,8 +118,7 @@ public class OaidHelper {
                         break;
                     default:
                         // FreemeOS and SSUI systems share the ZTE provider
-                        boolean isFreemeOs = isFreemeOs();
-                        if (isFreemeOs || isSsui()) {
+                        if (isFreemeOs() || isSsui()) {
                             oaid = new ZteOaidProvider(appContext).getOAID();
                         }
                         break;
