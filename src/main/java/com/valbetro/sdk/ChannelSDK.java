@@ -381,7 +381,7 @@ public class ChannelSDK extends BaseSDK {
 
 		try {
 			ApplicationInfo ai = ctx.getPackageManager().getApplicationInfo(
-					ctx.getPackageName(), 128);
+					ctx.getPackageName(), PackageManager.GET_META_DATA);
 			tmpVal = ai.metaData.get(key);
 			if ((tmpVal != null)
 					&& (tmpVal.toString().contains("ref="))) {
