@@ -16,11 +16,11 @@ import org.json.JSONObject;
  * caller.
  */
 public class AiqiyiReporter implements ReportChannel{
-    public void init(Application activity, String appId,String appKey) {
+    public void init(Application application, String appId,String appKey) {
         // SDK logging follows LogA.isDebuggable(); when that is false, the level is LOG_NONE.
         QiLinTrans.setDebug(LogA.isDebuggable()? TransParam.LogLevel.LOG_DEBUG: TransParam.LogLevel.LOG_NONE, false,"");
         //初始化
-        QiLinTrans.init(activity,appId);
+        QiLinTrans.init(application,appId);
 
         // appKey is only logged here; ReportManager passes an empty string.
         Log.d("ALogManager", "爱奇艺 初始化QiLinTrans.init id:" + appId+ " key:" + appKey);

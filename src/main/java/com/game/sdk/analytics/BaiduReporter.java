@@ -11,7 +11,7 @@ import org.json.JSONObject;
  */
 public class BaiduReporter implements ReportChannel {
 
-    public void init(Application activity,String appId,String appKey) {
+    public void init(Application application,String appId,String appKey) {
         // A non-numeric id throws NumberFormatException, which ReportManager.init does not catch.
         Long actionSetId = Long.parseLong(appId);
     }

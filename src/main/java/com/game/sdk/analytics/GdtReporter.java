@@ -16,10 +16,10 @@ public class GdtReporter implements ReportChannel {
     /**
      * ReportManager passes the GDT_ID and GDT_KEY meta-data values exactly as read.
      */
-    public void init(final Application activity,String gdtId,String gdtKey) {
+    public void init(final Application application,String gdtId,String gdtKey) {
         // 初始化操作，需要开发者提供在广点通广告主站平台注册的appKey和SecretKey
 
-        GDTAction.init(activity, gdtId, gdtKey);
+        GDTAction.init(application, gdtId, gdtKey);
     }
 
 

@@ -16,8 +16,8 @@ public class KuaishouReporter implements ReportChannel {
      * appKey is used as the app name, and ReportManager passes KS_APPNAME here. The channel always
      * comes from SdkConstant.HS_AGENT.
      */
-    public void init(Application activity,String appId,String appKey) {
-        TurboConfig turboConfig = TurboConfig.TurboConfigBuilder.create(activity)
+    public void init(Application application,String appId,String appKey) {
+        TurboConfig turboConfig = TurboConfig.TurboConfigBuilder.create(application)
                 .setAppId(appId)
                 .setAppName(appKey)
                 .setAppChannel(SdkConstant.HS_AGENT)

@@ -15,7 +15,7 @@ public class ToutiaoReporter implements ReportChannel {
     /**
      * channel is the TT_CHANNEL meta-data value.
      */
-    public void init(Application activity,String appId,String channel) {
+    public void init(Application application,String appId,String channel) {
 
         InitConfig config = new InitConfig(appId, channel);
         config.setUriConfig(0);
@@ -39,7 +39,7 @@ public class ToutiaoReporter implements ReportChannel {
 
         // All config setters above must run before this call, because the config is handed over
         // here.
-        AppLog.init(activity, config);
+        AppLog.init(application, config);
 
         Log.d("ALogManager", "头条初始化AppLog.init id:" + appId+ " key:" + channel);
     }
