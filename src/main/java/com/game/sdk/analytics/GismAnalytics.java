@@ -54,21 +54,21 @@ public class GismAnalytics implements ReportChannel {
         Log.d("ALogManager", "ALogManager UC无 onPause ");
     }
 
-    public void register(String s) {
+    public void register(String account) {
         Log.d("ALogManager", "ALogManager UC 注册 ");
-        // Registration is always reported as successful; s is sent as the register type.
+        // Registration is always reported as successful; account is sent as the register type.
         GismSDK.onEvent(GismEventBuilder.onRegisterEvent()
                 .isRegisterSuccess(true)
-                .registerType(s)
+                .registerType(account)
                 .build());
     }
 
-    public void pay(float qty) {
+    public void pay(float amount) {
         Log.d("ALogManager", "ALogManager UC 支付 ");
-        // Payment is always reported as successful, with qty as the amount.
+        // Payment is always reported as successful, with the given amount.
         GismSDK.onEvent(GismEventBuilder.onPayEvent()
                                 .isPaySuccess(true)
-                                .payAmount(qty)
+                                .payAmount(amount)
                                 .build());
     }
 
@@ -103,7 +103,7 @@ public class GismAnalytics implements ReportChannel {
         GismSDK.onExitApp();
     }
 
-    public void onLogout(String s) {
+    public void onLogout(String account) {
     }
 
     public void onExitGame() {
