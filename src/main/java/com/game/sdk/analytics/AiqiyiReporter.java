@@ -99,12 +99,12 @@ public class AiqiyiReporter implements ReportChannel{
     }
 
     //创建角色
-    private void reportCreateRole(String role_Name) {
+    private void reportCreateRole(String roleName) {
         Log.d("ALogManager", "ALogManager 爱奇艺上报角色创建");
         //游戏创角事件approle- create
         try {
             JSONObject eventData = new JSONObject();
-            eventData.put("role_name", role_Name);
+            eventData.put("role_name", roleName);
             QiLinTrans.uploadTrans("create_role", eventData);
         } catch (Exception e) {
             e.printStackTrace();
@@ -112,12 +112,12 @@ public class AiqiyiReporter implements ReportChannel{
     }
 
     //角色升级
-    private void reportUpgrade(int role_Level) {
+    private void reportUpgrade(int roleLevel) {
         Log.d("ALogManager", "ALogManager 爱奇艺上报角色升级");
         //游戏升级事件approle- upgrade
         try {
             JSONObject eventData = new JSONObject();
-            eventData.put("role_level", role_Level);
+            eventData.put("role_level", roleLevel);
             QiLinTrans.uploadTrans("upgrade", eventData);
         } catch (Exception e) {
             e.printStackTrace();
