@@ -37,20 +37,20 @@ public class Base64Util {
      * 获取一个随机的大小写字母或数字组成的字符串
      */
     public static String createBigSmallLetterStrOrNumberRadom(int len) {
-        int iTemp;
+        int code;
         String radomStr = "";
         for (int i = 0; i < len; i++) {
             // Codes fall in 65 to 122. The six symbol codes 91 to 96 are retried. Even codes give
             // a letter and odd codes give a digit 0 to 9, so half the characters are digits.
-            iTemp = RANDOM.nextInt(58) + 65;
-            if (iTemp >= 91 && iTemp <= 96) { // 跳过大小写字母之间的符号字符
+            code = RANDOM.nextInt(58) + 65;
+            if (code >= 91 && code <= 96) { // 跳过大小写字母之间的符号字符
                 i = i - 1;
             }
-            if (iTemp >= 91 && iTemp <= 96) {
+            if (code >= 91 && code <= 96) {
                 continue;
             } else {
-                if (iTemp % 2 == 0) {
-                    char character = (char) iTemp;
+                if (code % 2 == 0) {
+                    char character = (char) code;
                     radomStr = radomStr + character;
                 } else {
                     radomStr = radomStr + RANDOM.nextInt(10);
