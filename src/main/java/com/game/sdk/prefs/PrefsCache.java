@@ -31,7 +31,7 @@ public class PrefsCache  {
 	}
 
 	/**
-	 * Null or empty values are ignored, so only clear2 can reset the channel.
+	 * Null or empty values are ignored, so only clear can reset the channel.
 	 */
 	public static void setChannel(String channel) {
 		if (!TextUtils.isEmpty(channel)) {
@@ -42,7 +42,7 @@ public class PrefsCache  {
 	/**
 	 * Drops the channel and erases every entry in this prefs file.
 	 */
-	public static void clear2() {
+	public static void clear() {
 		channel = null;
 		if (prefs != null && prefs.edit() != null) {
 			prefs.edit().clear().commit();

@@ -57,7 +57,7 @@ public class UserCenterManagerTest {
 
     @Test
     public void showFloatDoesNothingWithoutAChannel() {
-        PrefsCache.clear2();
+        PrefsCache.clear();
         UserCenterManager.getInstance(activity).showFloat();
         assertEquals(before, windows().size());
     }

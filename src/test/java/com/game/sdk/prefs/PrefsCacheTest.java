@@ -32,7 +32,7 @@ public class PrefsCacheTest {
         assertEquals("1001", PrefsCache.getChannel());
         assertTrue(PrefsCache.hasChannel());
 
-        PrefsCache.clear2();
+        PrefsCache.clear();
         assertFalse(PrefsCache.hasChannel());
         assertFalse(prefs.contains("k"));
     }
