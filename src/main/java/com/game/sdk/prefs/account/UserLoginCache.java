@@ -39,12 +39,12 @@ public class UserLoginCache
      */
     public List<UserInfo> getAllUsers() {
         SQLiteDatabase dbDatabase = dbHelper.getReadableDatabase();
-        List<UserInfo> ul = null;
+        List<UserInfo> users = null;
         if (dbDatabase.isOpen()) {
             String sql = "select * from " + tableName;
             UserInfo model=null;
             Cursor cursor = dbDatabase.rawQuery(sql, null);
-            ul=new ArrayList<UserInfo>();
+            users=new ArrayList<UserInfo>();
             try {
                 // 游标滑动到最后一个数据项，并判断是否存在数据
                 if (cursor.moveToLast()) {
@@ -60,7 +60,7 @@ public class UserLoginCache
                             model.password.length());
                     model.username = CredentialCodec.decode(model.username);
                     model.password = CredentialCodec.decode(model.password);
-                    ul.add(model);
+                    users.add(model);
                 }
             } catch (Exception e) {
 
@@ -80,12 +80,12 @@ public class UserLoginCache
                         model.password.length());
                 model.username = CredentialCodec.decode(model.username);
                 model.password = CredentialCodec.decode(model.password);
-                ul.add(model);
+                users.add(model);
             }
             cursor.close();
         }
         dbDatabase.close();
-        return ul;
+        return users;
     }
 
     
