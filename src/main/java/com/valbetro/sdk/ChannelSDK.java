@@ -157,18 +157,18 @@ public class ChannelSDK extends BaseSDK {
 					String memId = logincallBack.mem_id;
 					String userToken = logincallBack.user_token;
 					
-					JSONObject tmp = new JSONObject();
+					JSONObject loginResult = new JSONObject();
 					 try {
-						 tmp.put("app_id", appId);
-						 tmp.put("mem_id", memId);
-						 tmp.put("user_token", userToken);
+						 loginResult.put("app_id", appId);
+						 loginResult.put("mem_id", memId);
+						 loginResult.put("user_token", userToken);
 					 } catch (JSONException e) {
 						 e.printStackTrace();
 					 }
 					 
 					 // The game receives a JSON string with app_id, mem_id and user_token. If a
 					 // put fails, the fields added before it are still sent.
-					 getSdkCallback().onLoginChannelCallback(tmp.toString());
+					 getSdkCallback().onLoginChannelCallback(loginResult.toString());
 					 isLogined = true;
 					 
 					 // The floating view is shown only after a fresh login, not after a switch.
