@@ -243,7 +243,7 @@ public class ChannelSDK extends BaseSDK {
 		String presentName = (String) params.get("product_name");
 		// pay_money is in hundredths of the price unit, e.g. "600" becomes 6.0. A missing or
 		// non-numeric value throws.
-		float f_pay_money = Float.valueOf(payMoney) / 100;
+		float payAmount = Float.valueOf(payMoney) / 100;
 		
 		String orderId = (String) params.get("order_id");
 		String productId = (String) params.get("productId");
@@ -256,7 +256,7 @@ public class ChannelSDK extends BaseSDK {
 	      //传入的必填订单号，改成自行生成的订单号
 	      payParam.setCp_order_id(orderId);
 	      //订单金额，格式为 单位：元  保留两位小数，最小支持1分，以0.01开头
-	      payParam.setProduct_price(f_pay_money);
+	      payParam.setProduct_price(payAmount);
 	      //指定购买数量
 	      payParam.setProduct_count(1);
 	      //每个商品都有唯一的商品ID
