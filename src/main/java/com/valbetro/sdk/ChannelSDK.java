@@ -374,25 +374,25 @@ public class ChannelSDK extends BaseSDK {
 	 * A null or empty key, a missing package or a missing value gives "".
 	 */
 	public static String GetApplicationMetaData(Context ctx, String key) {
-		Object tmpVal = "";
+		Object value = "";
 		if ((key == null) || (key.isEmpty())) {
 			return "";
 		}
 
 		try {
-			ApplicationInfo ai = ctx.getPackageManager().getApplicationInfo(
+			ApplicationInfo appInfo = ctx.getPackageManager().getApplicationInfo(
 					ctx.getPackageName(), PackageManager.GET_META_DATA);
-			tmpVal = ai.metaData.get(key);
-			if ((tmpVal != null)
-					&& (tmpVal.toString().contains("ref="))) {
-				String refKey = tmpVal.toString().split("=")[1];
-				tmpVal = GetApplicationMetaData(ctx, refKey);
+			value = appInfo.metaData.get(key);
+			if ((value != null)
+					&& (value.toString().contains("ref="))) {
+				String refKey = value.toString().split("=")[1];
+				value = GetApplicationMetaData(ctx, refKey);
 			}
 		} catch (PackageManager.NameNotFoundException e) {
 		}
-		if (tmpVal == null) {
-			tmpVal = "";
+		if (value == null) {
+			value = "";
 		}
-		return tmpVal.toString();
+		return value.toString();
 	}
 }
