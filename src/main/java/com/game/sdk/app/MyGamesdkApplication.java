@@ -40,10 +40,10 @@ public class MyGamesdkApplication extends Application {
     }
 
 
-    public boolean loadChannelTag(Context ct) {
+    public boolean loadChannelTag(Context context) {
         try {
             ApplicationInfo applicationInfo;
-            applicationInfo = ct.getPackageManager().getApplicationInfo(ct.getPackageName(), PackageManager.GET_META_DATA);
+            applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             // A missing key reads as false. Missing metaData throws and is caught below, leaving
             // the previous tag.
             SdkConstant.TT_CHANNEL_TAG = applicationInfo.metaData.getBoolean("TT_CHANNEL_TAG");
