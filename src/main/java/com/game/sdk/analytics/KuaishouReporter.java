@@ -13,19 +13,19 @@ import com.kwai.monitor.log.TurboConfig;
 public class KuaishouReporter implements ReportChannel {
 
     /**
-     * appKey is used as the app name, and ReportManager passes KS_APPNAME here. The channel always
+     * ReportManager passes KS_APPNAME as appName. The channel always
      * comes from SdkConstant.HS_AGENT.
      */
-    public void init(Application application,String appId,String appKey) {
+    public void init(Application application,String appId,String appName) {
         TurboConfig turboConfig = TurboConfig.TurboConfigBuilder.create(application)
                 .setAppId(appId)
-                .setAppName(appKey)
+                .setAppName(appName)
                 .setAppChannel(SdkConstant.HS_AGENT)
                 .setEnableDebug(LogA.isDebuggable())//打印调试信息
                 .build();
         // 初始化
         TurboAgent.init(turboConfig);
-        Log.d("ALogManager", "快手初始化TurboAgent.init id:" + appId + " key:" + appKey);
+        Log.d("ALogManager", "快手初始化TurboAgent.init id:" + appId + " key:" + appName);
     }
 
 
