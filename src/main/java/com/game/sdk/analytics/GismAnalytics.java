@@ -29,20 +29,20 @@ public class GismAnalytics implements ReportChannel {
     }
 
 
-    public void init(Application application, String id, String key) {
+    public void init(Application application, String appId, String appName) {
         // Debug mode is switched on only when LogA reports a debuggable build.
         if (LogA.isDebuggable()){
             GismSDK.debug();
         }
-        // The key is passed as the app name. The channel is read from HS_AGENT at this moment, so
+        // The channel is read from HS_AGENT at this moment, so
         // it must be assigned before init is called.
         GismSDK.init(GismConfig.newBuilder(application)
-                .appID(id)
-                .appName(key)
+                .appID(appId)
+                .appName(appName)
                 .appChannel(SdkConstant.HS_AGENT)
                 .build());
 
-        Log.d("ALogManager", "UC初始化GismSDK.init id:"+id+" key:"+key);
+        Log.d("ALogManager", "UC初始化GismSDK.init id:"+appId+" key:"+appName);
 
     }
 
