@@ -450,7 +450,7 @@ public class FloatMenu implements FloatView {
     }
 
     private void applyTypeface() {
-        Typeface typeface = HuoAUtil.getType(context);
+        Typeface typeface = HuoAUtil.getTypeface(context);
         walletText.setTypeface(typeface);
         passwordText.setTypeface(typeface);
         officialText.setTypeface(typeface);
@@ -829,7 +829,7 @@ public class FloatMenu implements FloatView {
             userIconName = "R.drawable.game_sdk_user_icon1";
         }
         LogA.d("=================" + userIconName);
-        DialogUtil.showPownIconDialog((Activity) context, v, userIconName);
+        DialogUtil.showIconDialog((Activity) context, v, userIconName);
     }
 
 

@@ -18,7 +18,7 @@ public class DialogUtil {
      * A message with a confirm and a cancel button; each button closes the dialog and tells the
      * listener.
      */
-    public static void showPownDialog(Activity activity, boolean cancelable, String msg, String okText,
+    public static void showConfirmDialog(Activity activity, boolean cancelable, String msg, String okText,
                                       String cancelText, final DialogButtonListener listener) {
         new AlertDialog.Builder(activity)
                 .setMessage(msg)
@@ -41,7 +41,7 @@ public class DialogUtil {
     /**
      * Shows the drawable named "R.drawable.name" in a dialog; a tap on the picture closes it.
      */
-    public static void showPownIconDialog(Activity activity, View anchor, String drawableRName) {
+    public static void showIconDialog(Activity activity, View anchor, String drawableRName) {
         ImageView icon = new ImageView(activity);
         icon.setImageResource(ResUtil.getResId(activity, drawableRName));
         final AlertDialog dialog = new AlertDialog.Builder(activity).setView(icon).create();

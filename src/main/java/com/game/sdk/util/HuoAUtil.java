@@ -25,7 +25,7 @@ public class HuoAUtil {
     }
 
     /** The typeface of the float menu's labels. */
-    public static Typeface getType(Context context) {
+    public static Typeface getTypeface(Context context) {
         return Typeface.DEFAULT;
     }
 }

@@ -146,7 +146,7 @@ public class HuoPwdForgetView extends FrameLayout implements View.OnClickListene
                         if (TextUtils.isEmpty(mobile)){
                             LogA.d("手机号验证为空，不进行账号密码修改");
                             HuoPwdForgetView.this.dialogPending = true;
-                            DialogUtil.showPownDialog(HuoPwdForgetView.this.activity, false,"账号未绑定手机号，请联系客服进行密码找回","确定","返回", new DialogUtil.DialogButtonListener() {
+                            DialogUtil.showConfirmDialog(HuoPwdForgetView.this.activity, false,"账号未绑定手机号，请联系客服进行密码找回","确定","返回", new DialogUtil.DialogButtonListener() {
                                 @Override
                                 public void onConfirm() {
                                     HuoPwdForgetView.this.dialogPending = false;

@@ -187,7 +187,7 @@ public class HuoAccountView extends FrameLayout implements View.OnClickListener 
 	 * 确认是否要修改已绑定的手机号
 	 */
 	private void showUnbindDialog() {
-		DialogUtil.showPownDialog(activity, true, "是否修改已绑定的手机号", "去修改", "取消", new DialogUtil.DialogButtonListener() {
+		DialogUtil.showConfirmDialog(activity, true, "是否修改已绑定的手机号", "去修改", "取消", new DialogUtil.DialogButtonListener() {
 			@Override
 			public void onConfirm() {
 				HuoVerifyView verify = (HuoVerifyView) viewManager.getView(HuoVerifyView.class);
@@ -206,7 +206,7 @@ public class HuoAccountView extends FrameLayout implements View.OnClickListener 
 	 * 确认是否要修改头像
 	 */
 	private void showAvatarDialog() {
-		DialogUtil.showPownDialog(activity, true, "是否修改头像", "去修改", "取消", new DialogUtil.DialogButtonListener() {
+		DialogUtil.showConfirmDialog(activity, true, "是否修改头像", "去修改", "取消", new DialogUtil.DialogButtonListener() {
 			@Override
 			public void onConfirm() {
 				// PopupWindow widths are in pixels, so 300 is not scaled for screen density.
