@@ -247,56 +247,56 @@ public class FloatMenu implements FloatView {
      * full menu for three seconds before it collapses to the edge.
      */
     private void bindViews() {
-        floatIcon = floatLayout.findViewById(ResUtil.parseResId(context, "R.id.huo_sdk_iv_float"));
+        floatIcon = floatLayout.findViewById(ResUtil.getResId(context, "R.id.huo_sdk_iv_float"));
         // 菜单的列表区域
-        itemLayout = floatLayout.findViewById(ResUtil.parseResId(context, "R.id.huo_sdk_item_lay"));
+        itemLayout = floatLayout.findViewById(ResUtil.getResId(context, "R.id.huo_sdk_item_lay"));
 
-        menuLayout = floatLayout.findViewById(ResUtil.parseResId(context, "R.id.dian_sdk_dialog_add"));
+        menuLayout = floatLayout.findViewById(ResUtil.getResId(context, "R.id.dian_sdk_dialog_add"));
 
-        ImageView arrowIcon = floatLayout.findViewById(ResUtil.parseResId(context, "R.id.huo_sdk_float_item_id"));
-        closeIcon = floatLayout.findViewById(ResUtil.parseResId(context, "R.id.dian_sdk_iv_float_close"));
-        userImage = floatLayout.findViewById(ResUtil.parseResId(context, "R.id.dian_sdk_iv_user_image"));
+        ImageView arrowIcon = floatLayout.findViewById(ResUtil.getResId(context, "R.id.huo_sdk_float_item_id"));
+        closeIcon = floatLayout.findViewById(ResUtil.getResId(context, "R.id.dian_sdk_iv_float_close"));
+        userImage = floatLayout.findViewById(ResUtil.getResId(context, "R.id.dian_sdk_iv_user_image"));
         // The avatar resource name ends in the saved icon id; for example, id 3 gives
         // "R.drawable.game_sdk_user_icon3".
         userIconName = "R.drawable.game_sdk_user_icon" + AccountStore.getInstance(context).getUserIconId();
         LogA.e("resId" + userIconName);
-        userImage.setImageResource(ResUtil.parseResId(context, userIconName));
+        userImage.setImageResource(ResUtil.getResId(context, userIconName));
 
 
-        changeAccountText = floatLayout.findViewById(ResUtil.parseResId(context, "R.id.dian_sdk_tv_float_change"));
+        changeAccountText = floatLayout.findViewById(ResUtil.getResId(context, "R.id.dian_sdk_tv_float_change"));
 
-        userItem = floatLayout.findViewById(ResUtil.parseResId(context, "R.id.huo_sdk_float_item_user_lay"));
+        userItem = floatLayout.findViewById(ResUtil.getResId(context, "R.id.huo_sdk_float_item_user_lay"));
 
-        giftItem = floatLayout.findViewById(ResUtil.parseResId(context, "R.id.huo_sdk_float_item_gift_lay"));
-        serverItem = floatLayout.findViewById(ResUtil.parseResId(context, "R.id.huo_sdk_float_item_server_lay"));
-        bbsItem = floatLayout.findViewById(ResUtil.parseResId(context, "R.id.huo_sdk_float_item_bbs_lay"));
-        identifyItem = floatLayout.findViewById(ResUtil.parseResId(context, "R.id.huo_sdk_float_item_identify_lay"));
-        walletItem = floatLayout.findViewById(ResUtil.parseResId(context, "R.id.huo_sdk_float_item_wallet"));
+        giftItem = floatLayout.findViewById(ResUtil.getResId(context, "R.id.huo_sdk_float_item_gift_lay"));
+        serverItem = floatLayout.findViewById(ResUtil.getResId(context, "R.id.huo_sdk_float_item_server_lay"));
+        bbsItem = floatLayout.findViewById(ResUtil.getResId(context, "R.id.huo_sdk_float_item_bbs_lay"));
+        identifyItem = floatLayout.findViewById(ResUtil.getResId(context, "R.id.huo_sdk_float_item_identify_lay"));
+        walletItem = floatLayout.findViewById(ResUtil.getResId(context, "R.id.huo_sdk_float_item_wallet"));
 
-        userNameText = floatLayout.findViewById(ResUtil.parseResId(context, "R.id.dian_sdk_tv_user_name_dialog"));
-        walletText = floatLayout.findViewById(ResUtil.parseResId(context, "R.id.huo_sdk_tv_float_qianbao"));
-        passwordText = floatLayout.findViewById(ResUtil.parseResId(context, "R.id.huo_sdk_tv_float_xgmm"));
-        officialText = floatLayout.findViewById(ResUtil.parseResId(context, "R.id.huo_sdk_tv_float_gzh"));
-        serviceText = floatLayout.findViewById(ResUtil.parseResId(context, "R.id.huo_sdk_tv_float_kf"));
-        noticeText = floatLayout.findViewById(ResUtil.parseResId(context, "R.id.huo_sdk_tv_float_gonggao"));
-        accountText = floatLayout.findViewById(ResUtil.parseResId(context, "R.id.huo_sdk_tv_float_account"));
+        userNameText = floatLayout.findViewById(ResUtil.getResId(context, "R.id.dian_sdk_tv_user_name_dialog"));
+        walletText = floatLayout.findViewById(ResUtil.getResId(context, "R.id.huo_sdk_tv_float_qianbao"));
+        passwordText = floatLayout.findViewById(ResUtil.getResId(context, "R.id.huo_sdk_tv_float_xgmm"));
+        officialText = floatLayout.findViewById(ResUtil.getResId(context, "R.id.huo_sdk_tv_float_gzh"));
+        serviceText = floatLayout.findViewById(ResUtil.getResId(context, "R.id.huo_sdk_tv_float_kf"));
+        noticeText = floatLayout.findViewById(ResUtil.getResId(context, "R.id.huo_sdk_tv_float_gonggao"));
+        accountText = floatLayout.findViewById(ResUtil.getResId(context, "R.id.huo_sdk_tv_float_account"));
         applyTypeface();
 
-        accountItem = floatLayout.findViewById(ResUtil.parseResId(context, "R.id.dian_sdk_item_account"));
+        accountItem = floatLayout.findViewById(ResUtil.getResId(context, "R.id.dian_sdk_item_account"));
 
-        noticeItem = floatLayout.findViewById(ResUtil.parseResId(context, "R.id.dian_sdk_item_notice"));
+        noticeItem = floatLayout.findViewById(ResUtil.getResId(context, "R.id.dian_sdk_item_notice"));
 
-        customerItem = floatLayout.findViewById(ResUtil.parseResId(context, "R.id.dian_sdk_item_customer"));
+        customerItem = floatLayout.findViewById(ResUtil.getResId(context, "R.id.dian_sdk_item_customer"));
 
-        officialItem = floatLayout.findViewById(ResUtil.parseResId(context, "R.id.dian_sdk_item_official"));
+        officialItem = floatLayout.findViewById(ResUtil.getResId(context, "R.id.dian_sdk_item_official"));
 
-        secretItem = floatLayout.findViewById(ResUtil.parseResId(context, "R.id.dian_sdk_item_secret"));
+        secretItem = floatLayout.findViewById(ResUtil.getResId(context, "R.id.dian_sdk_item_secret"));
 
-        changeItem = floatLayout.findViewById(ResUtil.parseResId(context, "R.id.dian_sdk_item_change"));
+        changeItem = floatLayout.findViewById(ResUtil.getResId(context, "R.id.dian_sdk_item_change"));
 
-        tickitsItem = floatLayout.findViewById(ResUtil.parseResId(context, "R.id.dian_sdk_item_ticktis"));
+        tickitsItem = floatLayout.findViewById(ResUtil.getResId(context, "R.id.dian_sdk_item_ticktis"));
 
-        RelativeLayout muenLay = floatLayout.findViewById(ResUtil.parseResId(context, "R.id.dian_sdk_dialog_muen"));
+        RelativeLayout muenLay = floatLayout.findViewById(ResUtil.getResId(context, "R.id.dian_sdk_dialog_muen"));
 
         // An unspecified measure gives the icon a measured width and height before any layout
         // pass, and the touch handler centres the icon under the finger with them.
@@ -366,10 +366,10 @@ public class FloatMenu implements FloatView {
                             hideArea.setVisibility(View.VISIBLE);
                         }
                         if (isInHideArea(floatX, floatY)) {
-                            hideIcon.setImageResource(ResUtil.parseResId(context,
+                            hideIcon.setImageResource(ResUtil.getResId(context,
                                     "R.drawable.game_sdk_float_hide_acitve"));
                         } else {
-                            hideIcon.setImageResource(ResUtil.parseResId(context,
+                            hideIcon.setImageResource(ResUtil.getResId(context,
                                     "R.drawable.game_sdk_float_hide_normal"));
                         }
 
@@ -394,7 +394,7 @@ public class FloatMenu implements FloatView {
                         snapToEdge(3000);
                         hideArea.setVisibility(View.INVISIBLE);
                         if (isInHideArea(floatX, floatY)) {
-                            hideIcon.setImageResource(ResUtil.parseResId(context,
+                            hideIcon.setImageResource(ResUtil.getResId(context,
                                     "R.drawable.game_sdk_float_hide_normal"));
                             Log.d("ADManager", "hidFloat");
                             showHideHint();
@@ -466,10 +466,10 @@ public class FloatMenu implements FloatView {
         // Full-width strip at the bottom of the screen where the icon can be dropped to hide it;
         // it stays GONE until a drag begins.
         hideArea = (ViewGroup) LayoutInflater.from(context).inflate(
-                ResUtil.parseResId(context, "R.layout.game_sdk_float_bottom"), null);
-        View content = hideArea.findViewById(ResUtil.parseResId(context,
+                ResUtil.getResId(context, "R.layout.game_sdk_float_bottom"), null);
+        View content = hideArea.findViewById(ResUtil.getResId(context,
                 "R.id.huo_sdk_hide_area"));
-        hideIcon = hideArea.findViewById(ResUtil.parseResId(context,
+        hideIcon = hideArea.findViewById(ResUtil.getResId(context,
                 "R.id.huo_sdk_iv_hide"));
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
         params.type = 14;
@@ -616,14 +616,14 @@ public class FloatMenu implements FloatView {
         hide();
         final ViewGroup hideDialog = (ViewGroup) LayoutInflater.from(context)
                 .inflate(
-                        ResUtil.parseResId(context,
+                        ResUtil.getResId(context,
                                 "R.layout.game_sdk_float_hide_dialog"), null);
-        View btnCancel = hideDialog.findViewById(ResUtil.parseResId(context,
+        View btnCancel = hideDialog.findViewById(ResUtil.getResId(context,
                 "R.id.huo_sdk_btn_cancel"));
-        View btnConfirm = hideDialog.findViewById(ResUtil.parseResId(context,
+        View btnConfirm = hideDialog.findViewById(ResUtil.getResId(context,
                 "R.id.huo_sdk_btn_confirm"));
         ImageView hideAnim = hideDialog.findViewById(ResUtil
-                .parseResId(context, "R.id.huo_sdk_iv_hide_anim"));
+                .getResId(context, "R.id.huo_sdk_iv_hide_anim"));
 
 
         // Unlike the other two windows this one has no FLAG_NOT_FOCUSABLE, so it takes focus while

@@ -26,34 +26,6 @@ public class ResUtil {
         return getResId(context, parts[1], parts[2]);
     }
 
-    public static int getIdByName(Context context, String rName) {
-        return getResId(context, rName);
-    }
-
-    public static int parseResId(Context context, String rName) {
-        return getResId(context, rName);
-    }
-
-    public static int getResourceId(Context context, String rName) {
-        return getResId(context, rName);
-    }
-
-    public static int getResourceId(Context context, String type, String name) {
-        return getResId(context, type, name);
-    }
-
-    public static int getIdentifier(Context context, String type, String name) {
-        return getResId(context, type, name);
-    }
-
-    public static int getResIdByType(Context context, String type, String name) {
-        return getResId(context, type, name);
-    }
-
-    public static int getId(Context context, String type, String name) {
-        return getResId(context, type, name);
-    }
-
     public static void setImage(ImageView imageView, Drawable icon) {
         imageView.setImageDrawable(icon);
     }

@@ -53,11 +53,11 @@ public class HuoLoginView extends FrameLayout implements View.OnClickListener {
     private void initViews() {
         this.activity = (GmaeLoginActivity) this.getContext();
         this.viewManager = FloatViewManager.getInstance(this.activity);
-        LayoutInflater.from(this.getContext()).inflate(ResUtil.getId(this.getContext(), "layout", "game_sdk_include_login"), this);
-        this.accountInput = this.findViewById(ResUtil.getIdByName(this.getContext(), "R.id.huo_sdk_et_loginAccount"));
-        this.passwordInput = this.findViewById(ResUtil.getIdByName(this.getContext(), "R.id.huo_sdk_et_loginPwd"));
-        this.loginButton = this.findViewById(ResUtil.getIdByName(this.getContext(), "R.id.huo_sdk_btn_loginSubmit"));
-        this.forgetText = this.findViewById(ResUtil.getIdByName(this.getContext(), "R.id.huo_sdk_btn_loginSubmitForgetPwd"));
+        LayoutInflater.from(this.getContext()).inflate(ResUtil.getResId(this.getContext(), "layout", "game_sdk_include_login"), this);
+        this.accountInput = this.findViewById(ResUtil.getResId(this.getContext(), "R.id.huo_sdk_et_loginAccount"));
+        this.passwordInput = this.findViewById(ResUtil.getResId(this.getContext(), "R.id.huo_sdk_et_loginPwd"));
+        this.loginButton = this.findViewById(ResUtil.getResId(this.getContext(), "R.id.huo_sdk_btn_loginSubmit"));
+        this.forgetText = this.findViewById(ResUtil.getResId(this.getContext(), "R.id.huo_sdk_btn_loginSubmitForgetPwd"));
         this.loginButton.setOnClickListener(this);
         this.forgetText.setOnClickListener(this);
         // 默认填入最后登录的账号

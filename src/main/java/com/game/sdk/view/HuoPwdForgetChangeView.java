@@ -58,14 +58,14 @@ public class HuoPwdForgetChangeView extends FrameLayout implements View.OnClickL
     private void initViews() {
         this.activity = (GmaeLoginActivity) this.getContext();
         this.viewManager = FloatViewManager.getInstance(this.activity);
-        LayoutInflater.from(this.getContext()).inflate(ResUtil.getId(this.getContext(), "layout", "game_sdk_include_login_forget_commit"), this);
-        this.accountText = this.findViewById(ResUtil.getIdByName(this.getContext(), "R.id.huo_sdk_tv_forget_account2"));
-        this.mobileText = this.findViewById(ResUtil.getIdByName(this.getContext(), "R.id.huo_sdk_et_forget_mPhoneNumber"));
-        this.codeInput = this.findViewById(ResUtil.getIdByName(this.getContext(), "R.id.huo_sdk_et_forget_mCode"));
-        this.passwordInput = this.findViewById(ResUtil.getIdByName(this.getContext(), "R.id.huo_sdk_et_forget_UserPwd"));
-        this.sendCodeButton = this.findViewById(ResUtil.getIdByName(this.getContext(), "R.id.btn_get_code"));
-        this.confirmText = this.findViewById(ResUtil.getIdByName(this.getContext(), "R.id.huo_sdk_click_forget_confirm_tv"));
-        this.closeButton = this.findViewById(ResUtil.getIdByName(this.getContext(), "R.id.huo_sdk_account_commit_close"));
+        LayoutInflater.from(this.getContext()).inflate(ResUtil.getResId(this.getContext(), "layout", "game_sdk_include_login_forget_commit"), this);
+        this.accountText = this.findViewById(ResUtil.getResId(this.getContext(), "R.id.huo_sdk_tv_forget_account2"));
+        this.mobileText = this.findViewById(ResUtil.getResId(this.getContext(), "R.id.huo_sdk_et_forget_mPhoneNumber"));
+        this.codeInput = this.findViewById(ResUtil.getResId(this.getContext(), "R.id.huo_sdk_et_forget_mCode"));
+        this.passwordInput = this.findViewById(ResUtil.getResId(this.getContext(), "R.id.huo_sdk_et_forget_UserPwd"));
+        this.sendCodeButton = this.findViewById(ResUtil.getResId(this.getContext(), "R.id.btn_get_code"));
+        this.confirmText = this.findViewById(ResUtil.getResId(this.getContext(), "R.id.huo_sdk_click_forget_confirm_tv"));
+        this.closeButton = this.findViewById(ResUtil.getResId(this.getContext(), "R.id.huo_sdk_account_commit_close"));
         this.sendCodeButton.setOnClickListener(this);
         this.confirmText.setOnClickListener(this);
         this.closeButton.setOnClickListener(this);

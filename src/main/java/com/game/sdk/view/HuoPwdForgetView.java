@@ -84,7 +84,7 @@ public class HuoPwdForgetView extends FrameLayout implements View.OnClickListene
         // resize, keeping left and right equal.
         if (this.getChildCount() > 0) {
             FrameLayout.LayoutParams mainParams = (FrameLayout.LayoutParams) this.getChildAt(0).getLayoutParams();
-            mainParams.leftMargin=(int) getResources().getDimension(ResUtil.getIdByName(activity,"R.dimen.game_sdk_activity_horizontal_margin"));
+            mainParams.leftMargin=(int) getResources().getDimension(ResUtil.getResId(activity,"R.dimen.game_sdk_activity_horizontal_margin"));
             mainParams.rightMargin=mainParams.leftMargin;
         }
     }
@@ -94,10 +94,10 @@ public class HuoPwdForgetView extends FrameLayout implements View.OnClickListene
         // throws.
         this.activity = (GmaeLoginActivity) this.getContext();
         this.viewManager = FloatViewManager.getInstance(this.activity);
-        LayoutInflater.from(this.getContext()).inflate(ResUtil.getId(this.getContext(), "layout","game_sdk_include_login_forget"), this);
-        this.accountInput = this.findViewById(ResUtil.getIdByName(this.getContext(), "R.id.huo_sdk_et_loginAccount_forget"));
-        this.submitButton = this.findViewById(ResUtil.getIdByName(this.getContext(), "R.id.huo_sdk_btn_loginSubmit_forget"));
-        this.closeButton = this.findViewById(ResUtil.getIdByName(this.getContext(), "R.id.huo_sdk_account_forget_close"));
+        LayoutInflater.from(this.getContext()).inflate(ResUtil.getResId(this.getContext(), "layout","game_sdk_include_login_forget"), this);
+        this.accountInput = this.findViewById(ResUtil.getResId(this.getContext(), "R.id.huo_sdk_et_loginAccount_forget"));
+        this.submitButton = this.findViewById(ResUtil.getResId(this.getContext(), "R.id.huo_sdk_btn_loginSubmit_forget"));
+        this.closeButton = this.findViewById(ResUtil.getResId(this.getContext(), "R.id.huo_sdk_account_forget_close"));
         this.submitButton.setOnClickListener(this);
         this.closeButton.setOnClickListener(this);
     }

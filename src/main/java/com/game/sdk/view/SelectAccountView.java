@@ -46,8 +46,8 @@ public class SelectAccountView extends FrameLayout implements AdapterView.OnItem
     private void initViews() {
         this.activity = (GmaeLoginActivity) this.getContext();
         this.viewManager = FloatViewManager.getInstance(this.activity);
-        LayoutInflater.from(this.getContext()).inflate(ResUtil.getId(this.getContext(), "layout", "game_sdk_view_select_account"), this);
-        this.accountList = this.findViewById(ResUtil.getIdByName(this.getContext(), "R.id.huo_sdk_lv_account_list"));
+        LayoutInflater.from(this.getContext()).inflate(ResUtil.getResId(this.getContext(), "layout", "game_sdk_view_select_account"), this);
+        this.accountList = this.findViewById(ResUtil.getResId(this.getContext(), "R.id.huo_sdk_lv_account_list"));
         this.adapter = new AccountAdapter();
         this.accountList.setAdapter(this.adapter);
         this.accountList.setOnItemClickListener(this);
@@ -88,11 +88,11 @@ public class SelectAccountView extends FrameLayout implements AdapterView.OnItem
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
-                convertView = LayoutInflater.from(getContext()).inflate(ResUtil.getId(getContext(), "layout", "gamesdk_item_select_account"), parent, false);
+                convertView = LayoutInflater.from(getContext()).inflate(ResUtil.getResId(getContext(), "layout", "gamesdk_item_select_account"), parent, false);
             }
             ForgetUserResultBean.UserList user = userNameList.get(position);
-            ((TextView) convertView.findViewById(ResUtil.getIdByName(getContext(), "R.id.huo_sdk_tv_username"))).setText(user.getUsername());
-            ((TextView) convertView.findViewById(ResUtil.getIdByName(getContext(), "R.id.huo_sdk_tv_mob"))).setText(user.getMobile());
+            ((TextView) convertView.findViewById(ResUtil.getResId(getContext(), "R.id.huo_sdk_tv_username"))).setText(user.getUsername());
+            ((TextView) convertView.findViewById(ResUtil.getResId(getContext(), "R.id.huo_sdk_tv_mob"))).setText(user.getMobile());
             return convertView;
         }
     }

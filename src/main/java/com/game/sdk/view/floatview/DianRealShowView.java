@@ -63,7 +63,7 @@ public class DianRealShowView extends FrameLayout implements View.OnClickListene
         activity =  (FloatMueActivity) getContext();
         viewManager = FloatViewManager.getInstance(activity);
 
-        LayoutInflater.from(getContext()).inflate(ResUtil.getResIdByType(getContext(), "layout", "game_sdk_include_float_realshow"), this);
+        LayoutInflater.from(getContext()).inflate(ResUtil.getResId(getContext(), "layout", "game_sdk_include_float_realshow"), this);
 
         realNameEdit = findViewById(ResUtil.getResId(getContext(), "R.id.huo_sdk_et_real_name"));
         idCardEdit = findViewById(ResUtil.getResId(getContext(), "R.id.huo_sdk_et_real_idcard"));

@@ -80,7 +80,7 @@ public class HuoAccountView extends FrameLayout implements View.OnClickListener 
 		viewManager = FloatViewManager.getInstance(activity);
 
 		//往FrameLayout中添加布局
-		LayoutInflater.from(getContext()).inflate(ResUtil.getResIdByType(getContext(), "layout", "game_sdk_include_float_account"), this);
+		LayoutInflater.from(getContext()).inflate(ResUtil.getResId(getContext(), "layout", "game_sdk_include_float_account"), this);
 		// Must run before the checks below, which read account, mobile and realName.
 		loadUserInfo();//加载用户信息
 

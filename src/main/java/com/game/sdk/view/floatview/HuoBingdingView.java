@@ -121,7 +121,7 @@ public class HuoBingdingView extends FrameLayout implements View.OnClickListener
             // the new configuration applies, and the right side copies it to keep both sides
             // equal.
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) getChildAt(0).getLayoutParams();
-            layoutParams.leftMargin = (int) getResources().getDimension(ResUtil.getIdByName(activity, "R.dimen.game_sdk_activity_horizontal_margin"));
+            layoutParams.leftMargin = (int) getResources().getDimension(ResUtil.getResId(activity, "R.dimen.game_sdk_activity_horizontal_margin"));
             layoutParams.rightMargin = layoutParams.leftMargin;
         }
     }
@@ -129,22 +129,22 @@ public class HuoBingdingView extends FrameLayout implements View.OnClickListener
     private void initView() {
         activity = (FloatMueActivity) getContext();
         viewManager = FloatViewManager.getInstance(activity);
-        LayoutInflater.from(getContext()).inflate(ResUtil.getIdentifier(getContext(), "layout", "game_sdk_include_float_bangding"), this);
+        LayoutInflater.from(getContext()).inflate(ResUtil.getResId(getContext(), "layout", "game_sdk_include_float_bangding"), this);
 
-        phoneEdit = findViewById(ResUtil.getIdByName(activity, "R.id.huo_sdk_et_bd_mPhoneNumber"));
-        passwordEdit = findViewById(ResUtil.getIdByName(activity, "R.id.huo_sdk_et_bd_UserPwd"));
-        codeEdit = findViewById(ResUtil.getIdByName(activity, "R.id.huo_sdk_et_bd_mCode"));
-        sendCodeButton = findViewById(ResUtil.getIdByName(activity, "R.id.huo_sdk_btn_mSendCode"));
+        phoneEdit = findViewById(ResUtil.getResId(activity, "R.id.huo_sdk_et_bd_mPhoneNumber"));
+        passwordEdit = findViewById(ResUtil.getResId(activity, "R.id.huo_sdk_et_bd_UserPwd"));
+        codeEdit = findViewById(ResUtil.getResId(activity, "R.id.huo_sdk_et_bd_mCode"));
+        sendCodeButton = findViewById(ResUtil.getResId(activity, "R.id.huo_sdk_btn_mSendCode"));
 
-        accountText = findViewById(ResUtil.getIdByName(activity, "R.id.huo_sdk_tv_bd_account2"));
-        confirmText = findViewById(ResUtil.getIdByName(activity, "R.id.huo_sdk_click_bd_confirm_tv"));
+        accountText = findViewById(ResUtil.getResId(activity, "R.id.huo_sdk_tv_bd_account2"));
+        confirmText = findViewById(ResUtil.getResId(activity, "R.id.huo_sdk_click_bd_confirm_tv"));
 
         if (!TextUtils.isEmpty(accountStore.getUsername())) {
             accountText.setText(accountStore.getUsername());
         }
 
-        closeImage = findViewById(ResUtil.getIdByName(activity, "R.id.huo_sdk_bd_img_close"));
-        showPasswordImage = findViewById(ResUtil.getIdByName(activity, "R.id.huo_sdk_bd_img_show_pwd"));
+        closeImage = findViewById(ResUtil.getResId(activity, "R.id.huo_sdk_bd_img_close"));
+        showPasswordImage = findViewById(ResUtil.getResId(activity, "R.id.huo_sdk_bd_img_show_pwd"));
 
         sendCodeButton.setOnClickListener(this);
         confirmText.setOnClickListener(this);

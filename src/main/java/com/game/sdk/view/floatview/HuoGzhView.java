@@ -34,9 +34,9 @@ public class HuoGzhView extends FrameLayout implements View.OnClickListener {
     private void initView() {
         activity = (FloatMueActivity) getContext();
         FloatViewManager.getInstance(activity);
-        LayoutInflater.from(getContext()).inflate(ResUtil.getIdentifier(getContext(), "layout", "game_sdk_include_floa_gzh"), this);
-        closeImage = findViewById(ResUtil.getIdByName(getContext(), "R.id.huo_sdk_gzh_img_close"));
-        copyText = findViewById(ResUtil.getIdByName(getContext(), "R.id.huo_sdk_tv_gzh_copy"));
+        LayoutInflater.from(getContext()).inflate(ResUtil.getResId(getContext(), "layout", "game_sdk_include_floa_gzh"), this);
+        closeImage = findViewById(ResUtil.getResId(getContext(), "R.id.huo_sdk_gzh_img_close"));
+        copyText = findViewById(ResUtil.getResId(getContext(), "R.id.huo_sdk_tv_gzh_copy"));
         closeImage.setOnClickListener(this);
         copyText.setOnClickListener(this);
     }
@@ -60,7 +60,7 @@ public class HuoGzhView extends FrameLayout implements View.OnClickListener {
             // Reads the margin dimension again for the new configuration and applies it to both
             // sides of the inflated root, which is a FrameLayout child.
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) getChildAt(0).getLayoutParams();
-            layoutParams.leftMargin = (int) getResources().getDimension(ResUtil.getIdByName(activity, "R.dimen.game_sdk_activity_horizontal_margin"));
+            layoutParams.leftMargin = (int) getResources().getDimension(ResUtil.getResId(activity, "R.dimen.game_sdk_activity_horizontal_margin"));
             layoutParams.rightMargin = layoutParams.leftMargin;
         }
     }

@@ -91,7 +91,7 @@ public class HuoNoticeView extends FrameLayout implements View.OnClickListener {
             // The first child is the inflated root. Reading the dimension again lets the margin
             // for the new configuration apply, and it is mirrored on both sides.
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) getChildAt(0).getLayoutParams();
-            layoutParams.leftMargin = (int) getResources().getDimension(ResUtil.getIdByName(activity, "R.dimen.game_sdk_activity_horizontal_margin"));
+            layoutParams.leftMargin = (int) getResources().getDimension(ResUtil.getResId(activity, "R.dimen.game_sdk_activity_horizontal_margin"));
             layoutParams.rightMargin = layoutParams.leftMargin;
         }
     }
@@ -100,9 +100,9 @@ public class HuoNoticeView extends FrameLayout implements View.OnClickListener {
         activity = (FloatMueActivity) getContext();
         FloatViewManager.getInstance(activity);
 
-        LayoutInflater.from(getContext()).inflate(ResUtil.getIdentifier(getContext(), "layout", "game_sdk_include_float_notice"), this);
-        closeText = findViewById(ResUtil.getIdByName(getContext(), "R.id.huo_sdk_click_tv_notice"));
-        contentText = findViewById(ResUtil.getIdByName(getContext(), "R.id.huo_sdk_content_text"));
+        LayoutInflater.from(getContext()).inflate(ResUtil.getResId(getContext(), "layout", "game_sdk_include_float_notice"), this);
+        closeText = findViewById(ResUtil.getResId(getContext(), "R.id.huo_sdk_click_tv_notice"));
+        contentText = findViewById(ResUtil.getResId(getContext(), "R.id.huo_sdk_content_text"));
 
 
         // Html.fromHtml turns the <br> tags into line breaks and the <b> tag into bold, leaving

@@ -87,7 +87,7 @@ public class HuoVerifyView extends FrameLayout implements View.OnClickListener {
         if (getChildCount() > 0) {
             // Mirrors the configuration-specific margin on both sides of the inflated root.
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) getChildAt(0).getLayoutParams();
-            layoutParams.leftMargin = (int) getResources().getDimension(ResUtil.getIdByName(activity, "R.dimen.game_sdk_activity_horizontal_margin"));
+            layoutParams.leftMargin = (int) getResources().getDimension(ResUtil.getResId(activity, "R.dimen.game_sdk_activity_horizontal_margin"));
             layoutParams.rightMargin = layoutParams.leftMargin;
         }
     }
@@ -95,17 +95,17 @@ public class HuoVerifyView extends FrameLayout implements View.OnClickListener {
     private void initView() {
         activity = (FloatMueActivity) getContext();
         viewManager = FloatViewManager.getInstance(activity);
-        LayoutInflater.from(getContext()).inflate(ResUtil.getIdentifier(getContext(), "layout", "game_sdk_include_view_verify"), this);
-        codeEdit = findViewById(ResUtil.getIdByName(activity, "R.id.huo_sdk_et_verify_mCode"));
-        sendCodeButton = findViewById(ResUtil.getIdByName(activity, "R.id.huo_sdk_btn_verify_mSendCode"));
+        LayoutInflater.from(getContext()).inflate(ResUtil.getResId(getContext(), "layout", "game_sdk_include_view_verify"), this);
+        codeEdit = findViewById(ResUtil.getResId(activity, "R.id.huo_sdk_et_verify_mCode"));
+        sendCodeButton = findViewById(ResUtil.getResId(activity, "R.id.huo_sdk_btn_verify_mSendCode"));
 
-        confirmText = findViewById(ResUtil.getIdByName(activity, "R.id.huo_sdk_click_verify_confirm_tv"));
-        accountText = findViewById(ResUtil.getIdByName(activity, "R.id.huo_sdk_tv_verify_account2"));
+        confirmText = findViewById(ResUtil.getResId(activity, "R.id.huo_sdk_click_verify_confirm_tv"));
+        accountText = findViewById(ResUtil.getResId(activity, "R.id.huo_sdk_tv_verify_account2"));
         // Shows the stored number masked and requires it to be non-null. For example "13812345678"
         // shows as "138****5678", and a value without 11 digits in a row is shown unchanged.
         accountText.setText(maskPhone(accountStore.getPhoneNumber()));
 
-        closeImage = findViewById(ResUtil.getIdByName(activity, "R.id.huo_sdk_bd_img_close"));
+        closeImage = findViewById(ResUtil.getResId(activity, "R.id.huo_sdk_bd_img_close"));
 
 
         sendCodeButton.setOnClickListener(this);

@@ -45,10 +45,10 @@ public class HuocustomerView extends FrameLayout implements View.OnClickListener
         // The view must be created with a FloatMueActivity as its context, or this cast fails.
         activity = (FloatMueActivity) getContext();
         FloatViewManager.getInstance(activity);
-        LayoutInflater.from(getContext()).inflate(ResUtil.getResourceId(getContext(), "layout", "game_sdk_include_float_customer"), this);
-        closeView = findViewById(ResUtil.getResourceId(getContext(), "R.id.huo_sdk_kf_img_close"));
-        TextView qqView = findViewById(ResUtil.getResourceId(getContext(), "R.id.huo_sdk_tv_customer_qq"));
-        copyQqView = findViewById(ResUtil.getResourceId(getContext(), "R.id.huo_sdk_tv_customer_click"));
+        LayoutInflater.from(getContext()).inflate(ResUtil.getResId(getContext(), "layout", "game_sdk_include_float_customer"), this);
+        closeView = findViewById(ResUtil.getResId(getContext(), "R.id.huo_sdk_kf_img_close"));
+        TextView qqView = findViewById(ResUtil.getResId(getContext(), "R.id.huo_sdk_tv_customer_qq"));
+        copyQqView = findViewById(ResUtil.getResId(getContext(), "R.id.huo_sdk_tv_customer_click"));
         closeView.setOnClickListener(this);
         copyQqView.setOnClickListener(this);
     }
@@ -66,7 +66,7 @@ public class HuocustomerView extends FrameLayout implements View.OnClickListener
             activity.callBackFinish();
         } else if (v.getId() == copyQqView.getId()) {
             // The copied number comes from a string resource, so changing it needs no code change.
-            String qq = getResources().getString(ResUtil.getResourceId(getContext(), "R.string.game_sdk_btn_cunsmer_qq"));
+            String qq = getResources().getString(ResUtil.getResId(getContext(), "R.string.game_sdk_btn_cunsmer_qq"));
             copyToClipboard(qq, activity);
             T.s(activity, "已复制" + qq + "请到qq添加客服进行咨询");
         }
@@ -83,7 +83,7 @@ public class HuocustomerView extends FrameLayout implements View.OnClickListener
         // truncates, so 16.5 becomes 16.
         if (getChildCount() > 0) {
             FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) getChildAt(0).getLayoutParams();
-            int  dimensionPixelOffset = (int) getResources().getDimension(ResUtil.getResourceId(activity, "R.dimen.game_sdk_activity_horizontal_margin"));
+            int  dimensionPixelOffset = (int) getResources().getDimension(ResUtil.getResId(activity, "R.dimen.game_sdk_activity_horizontal_margin"));
             lp.leftMargin =  dimensionPixelOffset;
             lp.rightMargin =  dimensionPixelOffset;
         }

@@ -70,9 +70,9 @@ public class HupPwdChanngView extends FrameLayout implements View.OnClickListene
         // As in the customer view, the context must be a FloatMueActivity, or this cast fails.
         this.activity = (FloatMueActivity)this.getContext();
         FloatViewManager.getInstance(this.activity);
-        LayoutInflater.from(this.getContext()).inflate(ResUtil.getResourceId(this.getContext(), "layout", "game_sdk_include_float_pwdchang"), this);
-        this.accountView = this.findViewById(ResUtil.getResourceId(this.activity, "R.id.huo_sdk_tv_chang_account2"));
-        this.changePwdView = this.findViewById(ResUtil.getResourceId(this.activity, "R.id.huo_sdk_click_tv_change_Pwd"));
+        LayoutInflater.from(this.getContext()).inflate(ResUtil.getResId(this.getContext(), "layout", "game_sdk_include_float_pwdchang"), this);
+        this.accountView = this.findViewById(ResUtil.getResId(this.activity, "R.id.huo_sdk_tv_chang_account2"));
+        this.changePwdView = this.findViewById(ResUtil.getResId(this.activity, "R.id.huo_sdk_click_tv_change_Pwd"));
         // Shows the stored username. Tapping it only shows a notice about which account is
         // affected.
         this.accountView.setText(AccountStore.getInstance(this.activity).getUsername());
@@ -82,13 +82,13 @@ public class HupPwdChanngView extends FrameLayout implements View.OnClickListene
                 T.s(HupPwdChanngView.this.activity, "将为当前的账号进行密码修改");
             }
         });
-        this.oldPwdInput = this.findViewById(ResUtil.getResourceId(this.activity, "R.id.huo_sdk_et_oldPwd"));
-        this.newPwdInput = this.findViewById(ResUtil.getResourceId(this.activity, "R.id.huo_sdk_et_newPwd"));
-        this.confirmPwdInput = this.findViewById(ResUtil.getResourceId(this.activity, "R.id.huo_sdk_et_newPwd_two"));
-        this.oldPwdToggle = this.findViewById(ResUtil.getResourceId(this.activity, "R.id.huo_sdk_img_old_show_pwd"));
-        this.newPwdToggle = this.findViewById(ResUtil.getResourceId(this.activity, "R.id.huo_sdk_img_new_show_pwd"));
-        this.confirmPwdToggle = this.findViewById(ResUtil.getResourceId(this.activity, "R.id.huo_sdk_img_show_new_pwdtwo"));
-        this.closeView = this.findViewById(ResUtil.getResourceId(this.activity, "R.id.huo_sdk_pwd_img_close"));
+        this.oldPwdInput = this.findViewById(ResUtil.getResId(this.activity, "R.id.huo_sdk_et_oldPwd"));
+        this.newPwdInput = this.findViewById(ResUtil.getResId(this.activity, "R.id.huo_sdk_et_newPwd"));
+        this.confirmPwdInput = this.findViewById(ResUtil.getResId(this.activity, "R.id.huo_sdk_et_newPwd_two"));
+        this.oldPwdToggle = this.findViewById(ResUtil.getResId(this.activity, "R.id.huo_sdk_img_old_show_pwd"));
+        this.newPwdToggle = this.findViewById(ResUtil.getResId(this.activity, "R.id.huo_sdk_img_new_show_pwd"));
+        this.confirmPwdToggle = this.findViewById(ResUtil.getResId(this.activity, "R.id.huo_sdk_img_show_new_pwdtwo"));
+        this.closeView = this.findViewById(ResUtil.getResId(this.activity, "R.id.huo_sdk_pwd_img_close"));
         this.closeView.setOnClickListener(this);
         this.confirmPwdToggle.setOnClickListener(this);
         this.newPwdToggle.setOnClickListener(this);
@@ -137,7 +137,7 @@ public class HupPwdChanngView extends FrameLayout implements View.OnClickListene
         super.onConfigurationChanged(newConfig);
         if(this.getChildCount() > 0) {
             LayoutParams lp = (LayoutParams)this.getChildAt(0).getLayoutParams();
-            int dimensionPixelOffset = (int)this.getResources().getDimension(ResUtil.getResourceId(this.activity, "R.dimen.game_sdk_activity_horizontal_margin"));
+            int dimensionPixelOffset = (int)this.getResources().getDimension(ResUtil.getResId(this.activity, "R.dimen.game_sdk_activity_horizontal_margin"));
             lp.leftMargin = dimensionPixelOffset;
             lp.rightMargin = dimensionPixelOffset;
         }
