@@ -17,14 +17,14 @@ public final class GenerateStartId {
 
     /**
      * Hashes time, IMEI, appId and a dash-free random UUID with md5. The result is stored on
-     * mStartId rather than returned. The UUID keeps two calls made within the same time unit
+     * global rather than returned. The UUID keeps two calls made within the same time unit
      * distinct.
      */
-    public static void generate(Context context, String appId, QiLinTransGlobal mStartId) {
-        String requestId = QiLinTransUtils.getCurTime()
+    public static void generate(Context context, String appId, QiLinTransGlobal global) {
+        String seed = QiLinTransUtils.getCurTime()
                 + DeviceInfo.getImei(context)
                 + appId
                 + UUID.randomUUID().toString().replaceAll("-", "");
-        mStartId.setGenerateStartId(QiLinTransUtils.md5(requestId));
+        global.setGenerateStartId(QiLinTransUtils.md5(seed));
     }
 }
