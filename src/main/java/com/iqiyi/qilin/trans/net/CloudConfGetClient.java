@@ -72,7 +72,7 @@ public class CloudConfGetClient extends AsyncTask<Void, Void, Void> {
     private String request(String httpUrl, CloudConfGlobal cloudConfGlobal) {
         String result = null;
         // Declared outside the loop, so a second attempt would append to the first body.
-        StringBuffer sbf = new StringBuffer();
+        StringBuffer body = new StringBuffer();
         int times = 0;
         boolean needRetry = true;
         while (times <= 0 && needRetry) {
@@ -108,12 +108,12 @@ public class CloudConfGetClient extends AsyncTask<Void, Void, Void> {
                 backtime = System.currentTimeMillis();
                 in = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
                 while ((line = in.readLine()) != null) {
-                    sbf.append(line);
-                    sbf.append("\n");
+                    body.append(line);
+                    body.append("\n");
                 }
                 in.close();
 
-                result = sbf.toString();
+                result = body.toString();
                 inputStream.close();
                 try {
                     ParseCloudConf parseCloudConf = new ParseCloudConf();
