@@ -91,7 +91,7 @@ public class PingBackPostAsyncClient extends AsyncTask<String, Void, Void> {
                 // The timing starts before the URL is built. It ends after the body is flushed, so
                 // the wait for the response code is not counted.
                 reqStart = new Date().getTime();
-                URL URL = new URL(url);
+                URL requestUrl = new URL(url);
                 HttpURLConnection connection;
                 byte[] content = new byte[0];
 
@@ -102,7 +102,7 @@ public class PingBackPostAsyncClient extends AsyncTask<String, Void, Void> {
 
                 // getConnection returns null when opening an https connection fails. The next call
                 // then throws into the generic handler.
-                connection = getConnection(URL, "POST", this.httpConf.getcType());
+                connection = getConnection(requestUrl, "POST", this.httpConf.getcType());
 
                 if(count == 0){
                     connection.setConnectTimeout(10 * 1000);
@@ -213,7 +213,7 @@ public class PingBackPostAsyncClient extends AsyncTask<String, Void, Void> {
      * Does nothing when no callback is set. All values reach the callback as strings, keyed by
      * url.
      */
-    private void onTrackingSent(String url, String sToPost, int trackingState, int requestCount, int requestDuration) {
+    private void onTrackingSent(String url, String content, int trackingState, int requestCount, int requestDuration) {
 
         if(null== pingbackCallback){
 
@@ -223,7 +223,7 @@ public class PingBackPostAsyncClient extends AsyncTask<String, Void, Void> {
 
         Map<String, String> notification = new HashMap<>();
         notification.put("pingBackUrl", url);
-        notification.put("pingBackContent", sToPost);
+        notification.put("pingBackContent", content);
         notification.put("pingBackStatus", String.valueOf(trackingState));
         notification.put("requestCount", String.valueOf(requestCount));
         notification.put("requestDuration", String.valueOf(requestDuration));
@@ -248,8 +248,7 @@ public class PingBackPostAsyncClient extends AsyncTask<String, Void, Void> {
 
                 JSONObject jsonObject = new JSONObject(cloudConfConstants);
                 if (jsonObject.has("ps")) {
-                    int value = jsonObject.getInt("ps");
-                    return value;
+                    return jsonObject.getInt("ps");
                 }
 
             }
