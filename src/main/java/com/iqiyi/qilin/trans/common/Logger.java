@@ -161,8 +161,8 @@ public class Logger {
                             try {
                                 Date nowTime = new Date();
                                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
-                                String s = "qllog" + simpleDateFormat.format(nowTime) + ".log";
-                                SharedPreferenceManager.getInstance().setLogFileName(s);
+                                String logFileName = "qllog" + simpleDateFormat.format(nowTime) + ".log";
+                                SharedPreferenceManager.getInstance().setLogFileName(logFileName);
                                 File f = new File(strLogFilePath);
                                 f.delete();
                             }
@@ -237,11 +237,10 @@ public class Logger {
         try {
             String cloudConfConstants = SharedPreferenceManager.getInstance().getCloudConfConstants();
             if(QiLinTransUtils.isValidStr(cloudConfConstants)) {
-                String SharedPreference = EncryptCloudConf.DecryptData(cloudConfConstants, QiLinTransGlobal.getAppId());
-                JSONObject jsonObject = new JSONObject(SharedPreference);
+                String decryptedConf = EncryptCloudConf.DecryptData(cloudConfConstants, QiLinTransGlobal.getAppId());
+                JSONObject jsonObject = new JSONObject(decryptedConf);
                 if(jsonObject.has("mls")) {
-                    int maxLogSize = jsonObject.getInt("mls");
-                    return maxLogSize;
+                    return jsonObject.getInt("mls");
                 }
             }
         }

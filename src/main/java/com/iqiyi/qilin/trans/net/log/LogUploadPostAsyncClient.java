@@ -267,8 +267,8 @@ public class LogUploadPostAsyncClient extends AsyncTask<Void, Void, Void> {
         try {
             String cloudConfConstants = SharedPreferenceManager.getInstance().getCloudConfConstants();
             if (QiLinTransUtils.isValidStr(cloudConfConstants)) {
-                String SharedPreference = EncryptCloudConf.DecryptData(cloudConfConstants, QiLinTransGlobal.getAppId());
-                JSONObject jsonObject = new JSONObject(SharedPreference);
+                String decryptedConf = EncryptCloudConf.DecryptData(cloudConfConstants, QiLinTransGlobal.getAppId());
+                JSONObject jsonObject = new JSONObject(decryptedConf);
                 if (jsonObject.has("u")) {
                     JSONObject urlConfigJsonObject = jsonObject.getJSONObject("u");
                     if (urlConfigJsonObject.has("lu")) {
