@@ -74,28 +74,28 @@ public class LogUploadPostAsyncClient extends AsyncTask<Void, Void, Void> {
 
     private void request(String url) {
 
-        int err_cnt = 0;
+        int attempts = 0;
         // The log is renamed to embed appId and start id before upload. On failure,
         // renameLogNameReset restores the short name so a later task can rename it again.
         String logName = renameLogName(Logger.getUserLogPath());
         if (!QiLinTransUtils.isValidStr(logName)) {
             return;
         }
-        // err_cnt becomes 1 before the first network write, so any failure from there on ends the
+        // attempts becomes 1 before the first network write, so any failure from there on ends the
         // loop. The generic Exception branch always breaks.
-        while (err_cnt <= 0) {
+        while (attempts <= 0) {
             try {
-                URL pingBackUrl = new URL(url);
+                URL uploadUrl = new URL(url);
                 // getConnection returns null when an https connection fails to open. The next call
                 // then throws NullPointerException, which the Exception branch handles with
-                // err_cnt still 0, so no callback fires.
-                HttpURLConnection httpURLConnection = getConnection(pingBackUrl, "POST", httpConf.getcType(), new File(logName));
-                if (err_cnt == 0) {
+                // attempts still 0, so no callback fires.
+                HttpURLConnection httpURLConnection = getConnection(uploadUrl, "POST", httpConf.getcType(), new File(logName));
+                if (attempts == 0) {
                     httpURLConnection.setConnectTimeout(10 * 1000);
                 } else {
                     httpURLConnection.setConnectTimeout(20 * 1000);
                 }
-                err_cnt++;
+                attempts++;
                 OutputStream out = new DataOutputStream(httpURLConnection.getOutputStream());
                 File file = new File(logName);
                 // A missing file ends the upload with no callback and no rename back.
@@ -120,15 +120,15 @@ public class LogUploadPostAsyncClient extends AsyncTask<Void, Void, Void> {
                     }
                     in.close();
                     out.write(LINE_END.getBytes());
-                    byte[] end_data = (PREFIX + BOUNDARY + PREFIX + LINE_END).getBytes();
-                    out.write(end_data);
+                    byte[] endData = (PREFIX + BOUNDARY + PREFIX + LINE_END).getBytes();
+                    out.write(endData);
                     out.flush();
                     out.close();
                     // Reading the status completes the request. Only 404 and 500 count as failure;
                     // any other code is treated as delivered and the file is deleted.
                     int statusCode = httpURLConnection.getResponseCode();
                     if (statusCode == 404 || statusCode == 500) {
-                        if (err_cnt > 0) {
+                        if (attempts > 0) {
                             // The callback receives the renamed path, which no longer names a file
                             // once the reset rename succeeds.
                             renameLogNameReset(logName);
@@ -146,21 +146,21 @@ public class LogUploadPostAsyncClient extends AsyncTask<Void, Void, Void> {
                     return;
                 }
             } catch (ConnectException e) {
-                if (err_cnt > 0) {
+                if (attempts > 0) {
                     renameLogNameReset(logName);
                     onTrackingSent(logName, false);
                 }
                 Logger.e("post log ConnectException error: ", e);
             } catch (SocketException e) {
-                if (err_cnt > 0) {
+                if (attempts > 0) {
                     renameLogNameReset(logName);
                     onTrackingSent(logName, false);
                 }
                 Logger.e("post log SocketException error: ", e);
             } catch (Exception e) {
-                // Unlike the two branches above, the name is reset even when err_cnt is 0, for
+                // Unlike the two branches above, the name is reset even when attempts is 0, for
                 // example after a malformed url.
-                if (err_cnt > 0) {
+                if (attempts > 0) {
                     onTrackingSent(logName, false);
                 }
                 Logger.e("post log Exception error: ", e);
@@ -176,10 +176,10 @@ public class LogUploadPostAsyncClient extends AsyncTask<Void, Void, Void> {
      * @param url      请求地址
      * @param method   请求方法
      * @param cType    请求类型
-     * @param fileName 请求的日志文件
+     * @param logFile  请求的日志文件
      * @return HttpURLConnection
      */
-    private HttpURLConnection getConnection(final URL url, final String method, String cType, File fileName) throws IOException {
+    private HttpURLConnection getConnection(final URL url, final String method, String cType, File logFile) throws IOException {
         // An https connection that fails to open is logged and yields null, while plain http lets
         // IOException propagate to the caller.
         HttpURLConnection httpURLConnection = null;
@@ -205,7 +205,7 @@ public class LogUploadPostAsyncClient extends AsyncTask<Void, Void, Void> {
             httpURLConnection.setRequestProperty("Cache-Control", "no-cache");
             httpURLConnection.setRequestProperty("Charset", "UTF-8");
             // The fileName header carries the renamed name, matching the multipart filename.
-            httpURLConnection.setRequestProperty("fileName", fileName.getName());
+            httpURLConnection.setRequestProperty("fileName", logFile.getName());
         }
         return httpURLConnection;
     }
