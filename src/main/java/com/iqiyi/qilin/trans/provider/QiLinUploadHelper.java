@@ -77,9 +77,9 @@ public class QiLinUploadHelper {
             String cloudConfConstants = SharedPreferenceManager.getInstance().getCloudConfConstants();
             if (QiLinTransUtils.isValidStr(cloudConfConstants)) {
                 String jsonStr = EncryptCloudConf.DecryptData(cloudConfConstants, QiLinTransGlobal.getAppId());
-                JSONObject nullObject = new JSONObject(jsonStr);
-                if (nullObject.has("ebl")) {
-                    eventBlockListJSONArray = nullObject.getJSONArray("ebl");
+                JSONObject cloudConf = new JSONObject(jsonStr);
+                if (cloudConf.has("ebl")) {
+                    eventBlockListJSONArray = cloudConf.getJSONArray("ebl");
                 }
             }
         } catch (Exception e) {
@@ -88,9 +88,9 @@ public class QiLinUploadHelper {
             // Runs even when reading, decrypting or parsing the stored config throws. A global
             // list that QiLinTransUtils.isValidJSONArray accepts replaces the stored "ebl" list
             // entirely.
-            JSONArray tmpEventBlockListJSONArray = QiLinTransGlobal.getCloudConfEventBlockList();
-            if (QiLinTransUtils.isValidJSONArray(tmpEventBlockListJSONArray)) {
-                eventBlockListJSONArray = tmpEventBlockListJSONArray;
+            JSONArray globalEventBlockList = QiLinTransGlobal.getCloudConfEventBlockList();
+            if (QiLinTransUtils.isValidJSONArray(globalEventBlockList)) {
+                eventBlockListJSONArray = globalEventBlockList;
             }
             try {
                 for (int i = 0; i < eventBlockListJSONArray.length(); i++) {

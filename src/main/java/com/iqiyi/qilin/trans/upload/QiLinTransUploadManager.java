@@ -38,9 +38,9 @@ public class QiLinTransUploadManager {
     public synchronized void uploadTrans(String transType, JSONObject transParam, boolean enableEventFilter) {
 
         //trans extra value
-        String enableEventFilterConvertInt = "0";
+        String eventFilterFlag = "0";
         if (enableEventFilter) {
-            enableEventFilterConvertInt = "1";
+            eventFilterFlag = "1";
         }
 
         // Uploading is on unless the stored config has "us" equal to 0 or the global switch is 0.
@@ -69,20 +69,20 @@ public class QiLinTransUploadManager {
                 uploadDomain = cloudConfUploadDomain;
             }
 
-            String qiLinTransGlobalUploadUrl = QiLinTransGlobal.getCloudConfUploadDomain();
-            if (QiLinTransUtils.isValidStr(qiLinTransGlobalUploadUrl)) {
+            String globalUploadDomain = QiLinTransGlobal.getCloudConfUploadDomain();
+            if (QiLinTransUtils.isValidStr(globalUploadDomain)) {
                 // 从静态变量中取
-                uploadDomain = qiLinTransGlobalUploadUrl;
+                uploadDomain = globalUploadDomain;
             }
 
             // A missing or invalid context is replaced with an empty object, so "{}" is sent.
-            JSONObject httpContextJsonobj = QiLinTransGlobal.getHttpContent();
-            if (!QiLinTransUtils.isValidJSONObject(httpContextJsonobj)) {
-                httpContextJsonobj = new JSONObject();
+            JSONObject httpContent = QiLinTransGlobal.getHttpContent();
+            if (!QiLinTransUtils.isValidJSONObject(httpContent)) {
+                httpContent = new JSONObject();
             }
 
             //upload event
-            httpAsyncPostClient.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, enableEventFilterConvertInt, uploadDomain, transType, transParam.toString(), httpContextJsonobj.toString());
+            httpAsyncPostClient.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, eventFilterFlag, uploadDomain, transType, transParam.toString(), httpContent.toString());
         } else {
             Logger.d("upload trans is not allow by sdk");
         }
@@ -101,11 +101,11 @@ public class QiLinTransUploadManager {
             String cloudConfConstants = SharedPreferenceManager.getInstance().getCloudConfConstants();
             if (QiLinTransUtils.isValidStr(cloudConfConstants)) {
                 String jsonStr = EncryptCloudConf.DecryptData(cloudConfConstants, QiLinTransGlobal.getAppId());
-                JSONObject fullObject = new JSONObject(jsonStr);
-                if (fullObject.has("u")) {
-                    JSONObject nullObject = fullObject.getJSONObject("u");
-                    if (nullObject.has("ul")) {
-                        cloudConfigUrlStr = nullObject.getString("ul");
+                JSONObject cloudConf = new JSONObject(jsonStr);
+                if (cloudConf.has("u")) {
+                    JSONObject urlConfig = cloudConf.getJSONObject("u");
+                    if (urlConfig.has("ul")) {
+                        cloudConfigUrlStr = urlConfig.getString("ul");
                     }
                 }
             }
@@ -129,9 +129,9 @@ public class QiLinTransUploadManager {
             String cloudConfConstants = SharedPreferenceManager.getInstance().getCloudConfConstants();
             if (QiLinTransUtils.isValidStr(cloudConfConstants)) {
                 String jsonStr = EncryptCloudConf.DecryptData(cloudConfConstants, QiLinTransGlobal.getAppId());
-                JSONObject fullObject = new JSONObject(jsonStr);
-                if (fullObject.has("us")) {
-                    int intUploadSwitch = fullObject.getInt("us");
+                JSONObject cloudConf = new JSONObject(jsonStr);
+                if (cloudConf.has("us")) {
+                    int intUploadSwitch = cloudConf.getInt("us");
                     uploadSwitch = intUploadSwitch == 0 ? false : true;
                 }
             }
