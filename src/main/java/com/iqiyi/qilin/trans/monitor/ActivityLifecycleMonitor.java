@@ -52,7 +52,7 @@ public class ActivityLifecycleMonitor implements Application.ActivityLifecycleCa
         // The check runs before the increment, so only the first started activity triggers the
         // foreground handling.
         if (enterForeground <= 0) {
-            isForeground();
+            onEnterForeground();
         }
         // A negative value is debt left by a configuration-change stop. The recreated activity's
         // start repays it instead of counting as a new foreground activity.
@@ -82,7 +82,7 @@ public class ActivityLifecycleMonitor implements Application.ActivityLifecycleCa
         } else {
             enterForeground--;
             if (enterForeground <= 0) {
-                isBackground();
+                onEnterBackground();
             }
         }
     }
@@ -97,7 +97,7 @@ public class ActivityLifecycleMonitor implements Application.ActivityLifecycleCa
 
     }
 
-    private void isForeground() {
+    private void onEnterForeground() {
         long curTime = System.currentTimeMillis();
         Logger.d("app enter Foreground isEnterBackground = " + isEnterBackground + ", uploadLastTime = " + uploadLastTime + ", curTime = " + curTime);
         // A hot start is reported only after a real background transition, and at most once per 30
@@ -117,25 +117,25 @@ public class ActivityLifecycleMonitor implements Application.ActivityLifecycleCa
         }
         // Precedence for the heartbeat, last positive value wins: default 3 min, then cloud "hbi"
         // (already ms), then the global value in seconds times 1000.
-        int upDuration = 3 * 60 * 1000;
+        int heartbeatInterval = 3 * 60 * 1000;
         if (getCloudConfHBI() > 0) {
-            upDuration = getCloudConfHBI();
+            heartbeatInterval = getCloudConfHBI();
         }
 
         if (QiLinTransGlobal.getCloudHeartbeatInterval() > 0) {
-            upDuration = QiLinTransGlobal.getCloudHeartbeatInterval() * 1000;
+            heartbeatInterval = QiLinTransGlobal.getCloudHeartbeatInterval() * 1000;
         }
         startTime = System.currentTimeMillis();
         // A fresh scheduler is created on every foreground entry. The previous one was told to
-        // stop in isBackground. totalTime carries the foreground ms accumulated before this
+        // stop in onEnterBackground. totalTime carries the foreground ms accumulated before this
         // session.
-        scheduleUploadDurationTrans = new ScheduleUploadDurationTrans(upDuration, startTime, totalTime);
+        scheduleUploadDurationTrans = new ScheduleUploadDurationTrans(heartbeatInterval, startTime, totalTime);
         scheduleUploadDurationTrans.uploadDuration();
         isEnterBackground = false;
         Logger.d("App enter foreground");
     }
 
-    private void isBackground() {
+    private void onEnterBackground() {
         isEnterBackground = true;
         if (recordUploadTime == 0) {
             recordUploadTime = System.currentTimeMillis() - startTime;
@@ -166,17 +166,17 @@ public class ActivityLifecycleMonitor implements Application.ActivityLifecycleCa
 
             // Minimum foreground time before a duration event: default 30 s, then cloud "mbi",
             // then the global value in seconds times 1000.
-            long upTime = 30 * 1000;
+            long minDuration = 30 * 1000;
             if (getCloudConfMinHBI() > 0) {
-                upTime = getCloudConfMinHBI();
+                minDuration = getCloudConfMinHBI();
             }
 
             if (QiLinTransGlobal.getCloudMinHeartbeatInterval() > 0) {
-                upTime = QiLinTransGlobal.getCloudMinHeartbeatInterval() * 1000;
+                minDuration = QiLinTransGlobal.getCloudMinHeartbeatInterval() * 1000;
             }
             // Shorter sessions keep accumulating in recordUploadTime until the threshold is
             // reached. The counter is reset only after an upload.
-            if (recordUploadTime >= upTime) {
+            if (recordUploadTime >= minDuration) {
                 QiLinUploadHelper.getInstance().uploadTrans("duration", transParam, false);
                 recordUploadTime = 0;
             }
@@ -203,7 +203,7 @@ public class ActivityLifecycleMonitor implements Application.ActivityLifecycleCa
             if (isUpload && recordLogUploadTime >= logUploadMinInterval * 1000) {
                 LogUploadPostAsyncClient logUploadPostAsyncClient = new LogUploadPostAsyncClient(new LogUploadCallback() {
                     @Override
-                    public void addLogUploadCallback(String LogFileName, boolean status) {
+                    public void addLogUploadCallback(String uploadedLogPath, boolean status) {
                         if (status) {
                             try {
                                 // On success the counter restarts, and a new timestamped log file
@@ -213,7 +213,7 @@ public class ActivityLifecycleMonitor implements Application.ActivityLifecycleCa
                                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
                                 String logFileName = "qllog" + simpleDateFormat.format(nowTime) + ".log";
                                 SharedPreferenceManager.getInstance().setLogFileName(logFileName);
-                                File logFile = new File(LogFileName);
+                                File logFile = new File(uploadedLogPath);
                                 logFile.delete();
                             } catch (Exception e) {
 
@@ -233,12 +233,12 @@ public class ActivityLifecycleMonitor implements Application.ActivityLifecycleCa
      * returns -1 when missing or unreadable, so callers keep their defaults.
      */
     private static int getCloudConfHBI() {
-        String sharePres = null;
+        String cloudConf = null;
         try {
-            sharePres = SharedPreferenceManager.getInstance().getCloudConfConstants();
-            if (QiLinTransUtils.isValidStr(sharePres)) {
-                sharePres = EncryptCloudConf.DecryptData(sharePres, QiLinTransGlobal.getAppId());
-                JSONObject jsonObject = new JSONObject(sharePres);
+            cloudConf = SharedPreferenceManager.getInstance().getCloudConfConstants();
+            if (QiLinTransUtils.isValidStr(cloudConf)) {
+                cloudConf = EncryptCloudConf.DecryptData(cloudConf, QiLinTransGlobal.getAppId());
+                JSONObject jsonObject = new JSONObject(cloudConf);
                 if (jsonObject.has("hbi")) {
                     return jsonObject.getInt("hbi") * 1000;
                 }
@@ -251,12 +251,12 @@ public class ActivityLifecycleMonitor implements Application.ActivityLifecycleCa
     }
 
     private static int getCloudConfMinHBI() {
-        String sharePres = null;
+        String cloudConf = null;
         try {
-            sharePres = SharedPreferenceManager.getInstance().getCloudConfConstants();
-            if (QiLinTransUtils.isValidStr(sharePres)) {
-                sharePres = EncryptCloudConf.DecryptData(sharePres, QiLinTransGlobal.getAppId());
-                JSONObject jsonObject = new JSONObject(sharePres);
+            cloudConf = SharedPreferenceManager.getInstance().getCloudConfConstants();
+            if (QiLinTransUtils.isValidStr(cloudConf)) {
+                cloudConf = EncryptCloudConf.DecryptData(cloudConf, QiLinTransGlobal.getAppId());
+                JSONObject jsonObject = new JSONObject(cloudConf);
                 if (jsonObject.has("mbi")) {
                     return jsonObject.getInt("mbi") * 1000;
                 }
@@ -269,12 +269,12 @@ public class ActivityLifecycleMonitor implements Application.ActivityLifecycleCa
     }
 
     private static int getCloudConfLogUploadMinInterval() {
-        String sharePres = null;
+        String cloudConf = null;
         try {
-            sharePres = SharedPreferenceManager.getInstance().getCloudConfConstants();
-            if (QiLinTransUtils.isValidStr(sharePres)) {
-                sharePres = EncryptCloudConf.DecryptData(sharePres, QiLinTransGlobal.getAppId());
-                JSONObject jsonObject = new JSONObject(sharePres);
+            cloudConf = SharedPreferenceManager.getInstance().getCloudConfConstants();
+            if (QiLinTransUtils.isValidStr(cloudConf)) {
+                cloudConf = EncryptCloudConf.DecryptData(cloudConf, QiLinTransGlobal.getAppId());
+                JSONObject jsonObject = new JSONObject(cloudConf);
                 if (jsonObject.has("uli")) {
                     return jsonObject.getInt("uli");
                 }
@@ -308,7 +308,7 @@ public class ActivityLifecycleMonitor implements Application.ActivityLifecycleCa
         uploadLastTime = lastTime;
     }
 
-    public void setUpload(boolean isSocketUpload) {
-        isUpload = isSocketUpload;
+    public void setUpload(boolean upload) {
+        isUpload = upload;
     }
 }
