@@ -61,7 +61,7 @@ public class SharedPreferenceManager {
     /**
      * sessionId为空时生成一个并写入本地，否则不生成
      */
-    public void SessionId() {
+    public void ensureSessionId() {
         // A new id is generated only when no valid SessionId is stored, so the id stays fixed
         // across calls and launches until the preference file is cleared.
         if (context != null) {
@@ -89,7 +89,7 @@ public class SharedPreferenceManager {
     }
 
     /**
-     * Unlike SessionId, each call overwrites startId with a fresh random value.
+     * Unlike ensureSessionId, each call overwrites startId with a fresh random value.
      */
     public void setStartId() {
         if (context != null) {
@@ -174,12 +174,12 @@ public class SharedPreferenceManager {
         }
         return "";
     }
-    public void setCloudConfPenetrate(String cloudConf) {
+    public void setCloudConfPenetrate(String penetrate) {
         if (context != null) {
-            if (QiLinTransUtils.isValidStr(cloudConf)) {
+            if (QiLinTransUtils.isValidStr(penetrate)) {
                 SharedPreferences sharedPreferences = context.getSharedPreferences(QiLinTransConstants, Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
-                editor.putString("cloudConfPenetrate", cloudConf);
+                editor.putString("cloudConfPenetrate", penetrate);
                 editor.apply();
                 Logger.d("set cloud Conf Penetrate success");
             }
@@ -195,12 +195,12 @@ public class SharedPreferenceManager {
     }
 
 
-    public void setUploadPenetrate(String cloudConf) {
+    public void setUploadPenetrate(String penetrate) {
         if (context != null) {
-            if (QiLinTransUtils.isValidStr(cloudConf)) {
+            if (QiLinTransUtils.isValidStr(penetrate)) {
                 SharedPreferences sharedPreferences = context.getSharedPreferences(QiLinTransConstants, Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
-                editor.putString("uploadPenetrate", cloudConf);
+                editor.putString("uploadPenetrate", penetrate);
                 editor.apply();
                 Logger.d("set upload Penetrate success");
             }
@@ -215,12 +215,12 @@ public class SharedPreferenceManager {
         return "";
     }
 
-    public void setPingBackPenetrate(String cloudConf) {
+    public void setPingBackPenetrate(String penetrate) {
         if (context != null) {
-            if (QiLinTransUtils.isValidStr(cloudConf)) {
+            if (QiLinTransUtils.isValidStr(penetrate)) {
                 SharedPreferences sharedPreferences = context.getSharedPreferences(QiLinTransConstants, Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
-                editor.putString("pingBackPenetrate", cloudConf);
+                editor.putString("pingBackPenetrate", penetrate);
                 editor.apply();
                 Logger.d("set ping back Penetrate success");
             }
@@ -235,12 +235,12 @@ public class SharedPreferenceManager {
         return "";
     }
 
-    public void setActivateApp(String str) {
+    public void setActivateApp(String requestId) {
         if (context != null) {
-            if (QiLinTransUtils.isValidStr(str)) {
+            if (QiLinTransUtils.isValidStr(requestId)) {
                 SharedPreferences sharedPreferences = context.getSharedPreferences(QiLinTransConstants, Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
-                editor.putString("activateApp", str);
+                editor.putString("activateApp", requestId);
                 editor.apply();
             }
         }
@@ -254,12 +254,12 @@ public class SharedPreferenceManager {
         return "";
     }
 
-    public void setOAID(String str) {
+    public void setOAID(String oaid) {
         if (context != null) {
-            if (QiLinTransUtils.isValidStr(str)) {
+            if (QiLinTransUtils.isValidStr(oaid)) {
                 SharedPreferences sharedPreferences = context.getSharedPreferences(QiLinTransConstants, Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
-                editor.putString("oaid", str);
+                editor.putString("oaid", oaid);
                 editor.apply();
             }
         }

@@ -305,7 +305,7 @@ public class QiLinTransHelper {
     }
 
     private void setSharedPreferenceSessionAndStartId() {
-        SharedPreferenceManager.getInstance().SessionId();
+        SharedPreferenceManager.getInstance().ensureSessionId();
 
         // The start id is set only when one is already stored.
         if(QiLinTransUtils.isValidStr(SharedPreferenceManager.getInstance().getStartId())){
