@@ -131,11 +131,11 @@ public class QiLinTransHelper {
         // the global later.
         String oaid = OAID;
         if (!QiLinTransUtils.isValidStr(OAID)) {
-            String tmp = SharedPreferenceManager.getInstance().getOAID();
-            if (QiLinTransUtils.isValidStr(tmp)) {
-                oaid = tmp;
+            String storedOaid = SharedPreferenceManager.getInstance().getOAID();
+            if (QiLinTransUtils.isValidStr(storedOaid)) {
+                oaid = storedOaid;
             } else {
-                getOAID(context);
+                lookUpOAID(context);
             }
         }
         setGlobal(context, appId, channelId, oaid);
@@ -315,7 +315,7 @@ public class QiLinTransHelper {
 
     private void setActivityLifecycleMonitor() {
         // registerActivityLifecycleCallbacks exists from API level 14 onward.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             if (context instanceof Application) {
                 Application application = (Application) context;
                 activityLifecycleMonitor = new ActivityLifecycleMonitor();
@@ -407,7 +407,7 @@ public class QiLinTransHelper {
     /**
      * Runs only for an Application context; otherwise nothing is looked up.
      */
-    private void getOAID(final Context context) {
+    private void lookUpOAID(final Context context) {
 
         if (context instanceof Application) {
             Thread thread = new Thread(new Runnable() {
