@@ -165,7 +165,7 @@ public class QiLinTransTest {
             set(QiLinTransHelper.class, "isInit", false);
             set(QiLinTransHelper.class, "cloudConfGlobal", null);
             set(DeviceInfo.class, "writePermission", false);
-            set(DeviceInfo.class, "isWritePermission", false);
+            set(DeviceInfo.class, "isReqWritePermission", false);
             set(Logger.class, "userLogPath", null);
             set(Logger.class, "isUpload", false);
             set(ActivityLifecycleMonitor.class, "isEnterBackground", false);

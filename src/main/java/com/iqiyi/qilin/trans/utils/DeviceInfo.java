@@ -1,6 +1,7 @@
 package com.iqiyi.qilin.trans.utils;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
@@ -32,7 +33,7 @@ public class DeviceInfo {
             // Needs READ_PHONE_STATE granted; checkSelfPermission returns 0 for granted. While
             // imei is "" each call retries. If getDeviceId returns null, imei becomes null and
             // later calls return null without retrying.
-            if ("".equals(imei) && ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == 0) {
+            if ("".equals(imei) && ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED) {
                 TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                 if (telephonyManager == null) {
                     return imei;
@@ -48,7 +49,7 @@ public class DeviceInfo {
 
 
     private static boolean writePermission = false;
-    private static boolean isWritePermission = false;
+    private static boolean isReqWritePermission = false;
 
     /**
      * get write permission
@@ -58,12 +59,12 @@ public class DeviceInfo {
     public static boolean getWritePermission(Context context) {
         try {
             // The permission is checked only on the first call that does not throw.
-            // isWritePermission is set whatever the result, so a permission granted later is not
+            // isReqWritePermission is set whatever the result, so a permission granted later is not
             // seen.
-            if (!writePermission && !isWritePermission && ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+            if (!writePermission && !isReqWritePermission && ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
                 writePermission = true;
             }
-            isWritePermission = true;
+            isReqWritePermission = true;
         } catch (Exception e) {
             Logger.e("get write permission failed");
         }
@@ -114,7 +115,7 @@ public class DeviceInfo {
             if (!"".equals(DeviceInfo.macAddress) || isReqMacAddress) {
                 return DeviceInfo.macAddress;
             }
-            if (android.os.Build.VERSION.SDK_INT < 23) {
+            if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 macAddress = getMacByWifiManager(context);
             } else {
                 macAddress = getMacByConfig();
