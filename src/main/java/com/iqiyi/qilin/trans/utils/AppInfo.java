@@ -19,7 +19,7 @@ public class AppInfo {
     private static String versionName = "";
     private static boolean isReqVersionName = false;
     private static int versionCode = -1;
-    private static boolean isVersionCode = false;
+    private static boolean isReqVersionCode = false;
 
     /**
      * get app name
@@ -38,13 +38,13 @@ public class AppInfo {
         }
 
         try {
-            PackageManager mPackageManager = context.getPackageManager();
-            PackageInfo mPackageInfo = mPackageManager.getPackageInfo(context.getPackageName(), 0);
+            PackageManager packageManager = context.getPackageManager();
+            PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
             // When the label is a literal string rather than a resource, labelRes is 0 and the
             // package manager gives the literal label.
-            int labelRes = mPackageInfo.applicationInfo.labelRes;
+            int labelRes = packageInfo.applicationInfo.labelRes;
 
-            appName = labelRes != 0 ? context.getResources().getString(labelRes) : String.valueOf(mPackageManager.getApplicationLabel(mPackageInfo.applicationInfo));
+            appName = labelRes != 0 ? context.getResources().getString(labelRes) : String.valueOf(packageManager.getApplicationLabel(packageInfo.applicationInfo));
             isReqAppName = true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -93,9 +93,9 @@ public class AppInfo {
         }
 
         try {
-            PackageManager mPackageManager = context.getPackageManager();
-            PackageInfo mPackageInfo = mPackageManager.getPackageInfo(context.getPackageName(), 0);
-            versionName = mPackageInfo.versionName;
+            PackageManager packageManager = context.getPackageManager();
+            PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
+            versionName = packageInfo.versionName;
             isReqVersionName = true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -116,16 +116,16 @@ public class AppInfo {
 
         // -1 marks "not read yet". After a successful read the flag keeps the cached value even if
         // it happens to be -1.
-        if ((-1) != versionCode || isVersionCode) {
+        if ((-1) != versionCode || isReqVersionCode) {
             Logger.d("app version code: " + versionCode);
             return versionCode;
         }
 
         try {
-            PackageManager mPackageManager = context.getPackageManager();
-            PackageInfo packageInfo = mPackageManager.getPackageInfo(context.getPackageName(), 0);
+            PackageManager packageManager = context.getPackageManager();
+            PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
             versionCode = packageInfo.versionCode;
-            isVersionCode = true;
+            isReqVersionCode = true;
         } catch (Exception e) {
             e.printStackTrace();
         }
