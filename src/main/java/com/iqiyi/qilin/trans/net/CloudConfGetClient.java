@@ -85,8 +85,7 @@ public class CloudConfGetClient extends AsyncTask<Void, Void, Void> {
             String errorMsg = "";
             try {
                 URL url = new URL(httpUrl);
-                String cType = httpConf.getcType();
-                httpURLConnection = getConnection(url, "GET", cType);
+                httpURLConnection = getConnection(url, "GET", httpConf.getContentType());
                 // First attempt uses a 10 s connect timeout; later attempts would use 20 s.
                 if (times == 0) {
                     timeout = 10 * 1000;

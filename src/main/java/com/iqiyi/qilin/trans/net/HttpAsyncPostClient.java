@@ -108,7 +108,7 @@ public class HttpAsyncPostClient extends AsyncTask<String, Void, Void> {
             HttpHeader httpHeader = new HttpHeader();
             httpHeader.setHeader("Host", url.getHost());
             httpHeader.setHeader("User-Agent", Build.MODEL);
-            httpHeader.setHeader("Content-Type", httpConf.getcType());
+            httpHeader.setHeader("Content-Type", httpConf.getContentType());
             for (Map.Entry<String, String> entry : httpHeader.getHeader().entrySet()) {
                 connection.setRequestProperty(entry.getKey(), entry.getValue());
             }

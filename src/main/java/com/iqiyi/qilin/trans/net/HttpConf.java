@@ -6,7 +6,7 @@ package com.iqiyi.qilin.trans.net;
 public class HttpConf {
     private final boolean doInput = true;
     private final boolean doOutput = true;
-    private final String cType = "application/json; charset=utf-8";
+    private final String contentType = "application/json; charset=utf-8";
     private final int readTimeOut = 10 * 1000;
 
     public boolean getDoInput() {
@@ -17,8 +17,8 @@ public class HttpConf {
         return doOutput;
     }
 
-    public String getcType() {
-        return cType;
+    public String getContentType() {
+        return contentType;
     }
 
     public int getReadTimeOut() {

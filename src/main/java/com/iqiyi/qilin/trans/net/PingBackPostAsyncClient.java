@@ -102,7 +102,7 @@ public class PingBackPostAsyncClient extends AsyncTask<String, Void, Void> {
 
                 // getConnection returns null when opening an https connection fails. The next call
                 // then throws into the generic handler.
-                connection = getConnection(requestUrl, "POST", this.httpConf.getcType());
+                connection = getConnection(requestUrl, "POST", this.httpConf.getContentType());
 
                 if(count == 0){
                     connection.setConnectTimeout(10 * 1000);

@@ -89,7 +89,7 @@ public class LogUploadPostAsyncClient extends AsyncTask<Void, Void, Void> {
                 // getConnection returns null when an https connection fails to open. The next call
                 // then throws NullPointerException, which the Exception branch handles with
                 // attempts still 0, so no callback fires.
-                HttpURLConnection httpURLConnection = getConnection(uploadUrl, "POST", httpConf.getcType(), new File(logName));
+                HttpURLConnection httpURLConnection = getConnection(uploadUrl, "POST", httpConf.getContentType(), new File(logName));
                 if (attempts == 0) {
                     httpURLConnection.setConnectTimeout(10 * 1000);
                 } else {
