@@ -30,33 +30,30 @@ public class CloudConfController {
      */
     public static String cloudConfUrl(final Context context, CloudConfGlobal cloudConfGlobal) {
         long curTime = System.currentTimeMillis();
-        Map<String, String> urlConfMap = generateRequestUrl(context, cloudConfGlobal, curTime);
+        Map<String, String> params = generateRequestParams(context, cloudConfGlobal, curTime);
         StringBuilder buffer = new StringBuilder();
         // Flips only once a value is written, so skipped leading keys never leave a leading "&".
         // HashMap gives no key order, so parameter order can differ between calls.
         boolean isFirst = true;
-        for (String key : urlConfMap.keySet()) {
+        for (String key : params.keySet()) {
             // Entries whose value fails isValidStr are dropped, which is why "imei" and "oaid" are
             // put as "" when absent.
-            if (QiLinTransUtils.isValidStr(urlConfMap.get(key))) {
+            if (QiLinTransUtils.isValidStr(params.get(key))) {
                 if (isFirst) {
-                    String temp = key + "=" + urlConfMap.get(key);
-                    buffer.append(temp);
+                    buffer.append(key + "=" + params.get(key));
                 } else {
-                    String temp = "&" + key + "=" + urlConfMap.get(key);
-                    buffer.append(temp);
+                    buffer.append("&" + key + "=" + params.get(key));
                 }
                 isFirst = false;
             }
         }
-        String url = buffer.toString();
-        return generateEncryptRequestUrl(url, cloudConfGlobal, curTime);
+        return generateEncryptRequestUrl(buffer.toString(), cloudConfGlobal, curTime);
     }
 
     /**
      * Values here are joined raw; only the app name is URL-encoded.
      */
-    private static Map<String, String> generateRequestUrl(Context context, CloudConfGlobal cloudConfGlobal, long curTime) {
+    private static Map<String, String> generateRequestParams(Context context, CloudConfGlobal cloudConfGlobal, long curTime) {
         // A random 0..9999 is mixed in so two requests in the same millisecond get different IDs.
         int number = new Random().nextInt(10000);
         String requestId = QiLinTransUtils.md5(QiLinTransGlobal.getGenerateStartId() + curTime + number);
@@ -111,7 +108,7 @@ public class CloudConfController {
      * Base URL precedence, lowest to highest: the built-in domain, the stored "u.cc" value, then
      * the value already on cloudConfGlobal.
      */
-    private static String generateEncryptRequestUrl(String oldUrl, CloudConfGlobal cloudConfGlobal, long curTime) {
+    private static String generateEncryptRequestUrl(String query, CloudConfGlobal cloudConfGlobal, long curTime) {
         String url = StaticConstants.CLOUD_SERVER_DOMAIN;
         String cloudConfUrl = getCloudConfDomain();
         if (QiLinTransUtils.isValidStr(cloudConfUrl)) {
@@ -137,7 +134,7 @@ public class CloudConfController {
         try {
             // The key is the last 20 characters of the start ID. A start ID shorter than 20, or
             // null, throws here and the whole URL becomes null.
-            url += QiLinTransUtils.combinationUrl("e", EncryptUrl.EncryptData(oldUrl, startId.substring(startId.length() - 20)));
+            url += QiLinTransUtils.combinationUrl("e", EncryptUrl.EncryptData(query, startId.substring(startId.length() - 20)));
         } catch (Exception e) {
             Logger.e("cloud get url encrypt error");
             return null;
