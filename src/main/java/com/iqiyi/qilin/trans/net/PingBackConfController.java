@@ -27,7 +27,7 @@ public class PingBackConfController {
         JSONObject jsonObject = new JSONObject();
         if (context != null) {
             try {
-                jsonObject = GenerateRequest(context, jsonObject);
+                jsonObject = generateRequest(context, jsonObject);
             } catch (Exception e) {
                 Logger.e("generate ping back content failed");
             }
@@ -51,7 +51,7 @@ public class PingBackConfController {
         return url;
     }
 
-    private static JSONObject GenerateRequest(Context context, JSONObject jsonObject) throws Exception {
+    private static JSONObject generateRequest(Context context, JSONObject jsonObject) throws Exception {
         if (!QiLinTransUtils.isValidJSONObject(jsonObject)) {
             jsonObject = new JSONObject();
         }
