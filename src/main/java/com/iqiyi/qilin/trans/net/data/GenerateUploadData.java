@@ -32,17 +32,17 @@ public class GenerateUploadData {
     private static JSONObject combinationData(JSONObject httpContentObject, JSONObject data) throws Exception {
 
         String content;
-        JSONObject jsonObject;
+        JSONObject extra;
         if (QiLinTransUtils.isValidJSONObject(data)) {
 
-            Iterator i = data.keys();
-            jsonObject = new JSONObject();
-            while (i.hasNext()) {
+            Iterator<String> keys = data.keys();
+            extra = new JSONObject();
+            while (keys.hasNext()) {
 
-                String key = (String) i.next();
+                String key = keys.next();
                 if (!QiLinTransUtils.classHasMember(key, new TransParam())) {
 
-                    jsonObject.put(key, data.get(key).toString());
+                    extra.put(key, data.get(key).toString());
                     continue;
                 }
 
@@ -51,9 +51,9 @@ public class GenerateUploadData {
                 httpContentObject.put(key, URLEncoder.encode(content, "utf-8"));
             }
 
-            if (QiLinTransUtils.isValidJSONObject(jsonObject)) {
+            if (QiLinTransUtils.isValidJSONObject(extra)) {
 
-                httpContentObject.put("u_extra", URLEncoder.encode(jsonObject.toString(), "utf-8"));
+                httpContentObject.put("u_extra", URLEncoder.encode(extra.toString(), "utf-8"));
             }
 
             // "p" is dropped only when data is a valid object.
