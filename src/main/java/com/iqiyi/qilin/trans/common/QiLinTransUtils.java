@@ -238,11 +238,11 @@ public class QiLinTransUtils {
 
                         // Every element must share the kind of the first one. Numbers of different
                         // classes count as one kind, so [1, 2.5] passes and [1, "a"] fails.
-                        final Object jsonObject = jsonArray.get(0);
+                        final Object first = jsonArray.get(0);
                         for (int i = 0; i < jsonArray.length(); i++) {
                             final Object element = jsonArray.get(i);
-                            if ((element instanceof String && jsonObject instanceof String) || (element instanceof Number && jsonObject instanceof Number)
-                                    || (element instanceof Boolean && jsonObject instanceof Boolean)) {
+                            if ((element instanceof String && first instanceof String) || (element instanceof Number && first instanceof Number)
+                                    || (element instanceof Boolean && first instanceof Boolean)) {
                                 continue;
                             }
                             Logger.e("QiLinTrans SDK 数据上报transParam参数中国呢某个元素为JSONArray，则JSONArray中元素类型必须相同");
@@ -280,10 +280,7 @@ public class QiLinTransUtils {
      * 获取用户当前时间
      */
     public static long getCurTime() {
-        final Date d = new Date();
-        long time;
-        time = d.getTime();
-        return time;
+        return new Date().getTime();
     }
 
     /**
