@@ -42,7 +42,6 @@ public class QiLinPingBackHelper {
      */
     public synchronized boolean uploadPingBack(PingBackTransType pingbackTransType, String responseCode,
                                                String errorMessage, String customInfo, String event, String requestId, String startId) {
-        boolean rtn = false;
         try {
             long currentTime = QiLinTransUtils.getCurTime();
             String url = QiLinTransGlobal.getPingBackStaticUrl();
@@ -119,6 +118,6 @@ public class QiLinPingBackHelper {
             Logger.e("ping back uploadTrans error", e);
         }
 
-        return rtn;
+        return false;
     }
 }

@@ -121,10 +121,8 @@ public class QiLinUploadHelper {
                 data.put("cold_start", "0");
                 getInstance().uploadTrans("start_app", data, false);
 
-                String transType = "start_app";
                 ActivityLifecycleMonitor.setUploadLastTime(System.currentTimeMillis());
-                JSONObject startTimeJSONObject = new JSONObject();
-                return uploadTrans(transType, startTimeJSONObject, true);
+                return uploadTrans("start_app", new JSONObject(), true);
             } catch (Exception e) {
                 // failures here are ignored; resume still reports success
             }
