@@ -146,7 +146,7 @@ public class ActivityLifecycleMonitor implements Application.ActivityLifecycleCa
         // Accumulates all foreground time of the process across sessions.
         totalTime += System.currentTimeMillis() - startTime;
         if (scheduleUploadDurationTrans != null) {
-            scheduleUploadDurationTrans.setStatus(true);
+            scheduleUploadDurationTrans.setStopped(true);
         }
         Logger.d("App enter background");
         try {

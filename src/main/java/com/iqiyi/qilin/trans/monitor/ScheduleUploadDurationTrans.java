@@ -19,7 +19,7 @@ class ScheduleUploadDurationTrans {
      * Volatile because it is set from the lifecycle callback thread and read on the scheduler
      * thread.
      */
-    private volatile boolean status = false;
+    private volatile boolean stopped = false;
     private long totalTime = 0;
     private long allTotalTime = 0;
     private long startTime = 0;
@@ -32,8 +32,8 @@ class ScheduleUploadDurationTrans {
         this.allTotalTime = allTotalTime;
     }
 
-    void setStatus(boolean status) {
-        this.status = status;
+    void setStopped(boolean stopped) {
+        this.stopped = stopped;
     }
 
     void uploadDuration() {
@@ -42,9 +42,9 @@ class ScheduleUploadDurationTrans {
         scheduledExecutorService.scheduleAtFixedRate(new Runnable() {
             @Override
             public void run() {
-                // 判断status
-                if (status) {
-                    // Stopping takes effect at the next tick after status is set. No upload
+                // 判断stopped
+                if (stopped) {
+                    // Stopping takes effect at the next tick after stopped is set. No upload
                     // happens on that tick.
                     scheduledExecutorService.shutdown();
                 } else {
