@@ -179,8 +179,7 @@ public class PingBackPostAsyncClient extends AsyncTask<String, Void, Void> {
 
             try {
 
-                HttpsURLConnection connHttps = (HttpsURLConnection) url.openConnection();
-                connection = connHttps;
+                connection = (HttpsURLConnection) url.openConnection();
 
             } catch (Exception e) {
                 Logger.e("getConnect error: ", e);
