@@ -296,8 +296,6 @@ public class FloatMenu implements FloatView {
 
         tickitsItem = floatLayout.findViewById(ResUtil.getResId(context, "R.id.dian_sdk_item_ticktis"));
 
-        RelativeLayout muenLay = floatLayout.findViewById(ResUtil.getResId(context, "R.id.dian_sdk_dialog_muen"));
-
         // An unspecified measure gives the icon a measured width and height before any layout
         // pass, and the touch handler centres the icon under the finger with them.
         floatLayout.measure(View.MeasureSpec.makeMeasureSpec(0,

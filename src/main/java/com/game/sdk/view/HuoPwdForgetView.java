@@ -125,7 +125,7 @@ public class HuoPwdForgetView extends FrameLayout implements View.OnClickListene
         HttpCallbackDecode<ForgetUserResultBean> callback = new HttpCallbackDecode<ForgetUserResultBean>(this.activity, httpParamsBuild.getAuthkey()) {
             @Override
             public void onDataSuccess(ForgetUserResultBean data) {
-                if (data!=null&&data!=null) {
+                if (data!=null) {
                     // A non-empty user list goes to the account picker; otherwise the single
                     // username and mobile fields are used.
                     if (data.getUserlist()!=null&&data.getUserlist().size()>=1){

@@ -47,7 +47,6 @@ public class HuocustomerView extends FrameLayout implements View.OnClickListener
         FloatViewManager.getInstance(activity);
         LayoutInflater.from(getContext()).inflate(ResUtil.getResId(getContext(), "layout", "game_sdk_include_float_customer"), this);
         closeView = findViewById(ResUtil.getResId(getContext(), "R.id.huo_sdk_kf_img_close"));
-        TextView qqView = findViewById(ResUtil.getResId(getContext(), "R.id.huo_sdk_tv_customer_qq"));
         copyQqView = findViewById(ResUtil.getResId(getContext(), "R.id.huo_sdk_tv_customer_click"));
         closeView.setOnClickListener(this);
         copyQqView.setOnClickListener(this);
