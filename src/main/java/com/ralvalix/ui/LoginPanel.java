@@ -27,7 +27,7 @@ public class LoginPanel extends Dialog {
 	public LoginPanel(Context context) {
 		super(context);
 		setContentView(ResourceHelper.getLayoutId(context, "yyrh_login_dialog"));
-		ListView accountList = (ListView) findViewById(ResourceHelper.getViewId(context, "account_listview"));
+		ListView accountList = findViewById(ResourceHelper.getViewId(context, "account_listview"));
 		noAccountView = findViewById(ResourceHelper.getViewId(context, "tv_tip"));
 
 		AccountDbHelper dbHelper = new AccountDbHelper(context);

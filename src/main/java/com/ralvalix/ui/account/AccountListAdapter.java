@@ -56,8 +56,8 @@ public class AccountListAdapter extends BaseAdapter{
 			// 文件目录和文件名确定資源id，如：R.layout.activity_main
 			convertView = inflater.inflate(ResourceHelper.getLayoutId(context, "yyrh_user_list_item"), parent, false);
 			holder = new ViewHolder();
-			holder.accountText = (TextView)convertView.findViewById(ResourceHelper.getViewId(context, "history_account"));
-			holder.closeButton = (ImageView)convertView.findViewById(ResourceHelper.getViewId(context, "item_close"));
+			holder.accountText = convertView.findViewById(ResourceHelper.getViewId(context, "history_account"));
+			holder.closeButton = convertView.findViewById(ResourceHelper.getViewId(context, "item_close"));
 			
 			holder.closeButton.setOnClickListener(new View.OnClickListener() {
 				@Override
